@@ -1,0 +1,5 @@
+package com.jalletor.taxwen.dengbao.dengbao.pickerview;
+
+public interface OnDismissListener {
+    void onDismiss(Object o);
+}

@@ -1,0 +1,5 @@
+package com.jalletor.taxwen.dengbao.dengbao.pickerview;
+
+public interface OnItemSelectedListener {
+    void onItemSelected(int index);
+}

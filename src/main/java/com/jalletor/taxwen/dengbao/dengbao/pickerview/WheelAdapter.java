@@ -1,0 +1,25 @@
+package com.jalletor.taxwen.dengbao.dengbao.pickerview;
+
+public interface WheelAdapter<T> {
+	/**
+	 * Gets items count
+	 * 
+	 * @return the count of wheel items
+	 */
+	public int getItemsCount();
+
+	/**
+	 * Gets a wheel item by index.
+	 * 
+	 * @param index
+	 *            the item index
+	 * @return the wheel item text or null
+	 */
+	public T getItem(int index);
+
+	/**
+	 * Gets the index of the given item.
+	 * 
+	 */
+	public int indexOf(T o);
+}
