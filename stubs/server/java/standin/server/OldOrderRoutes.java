@@ -1,0 +1,10 @@
+/* Part of the backend stand-in (see StandInServer): its routes for one part of the app. */
+package standin.server;
+
+final class OldOrderRoutes {
+    private OldOrderRoutes() {
+    }
+
+    static void register(StandInServer s) {
+    }
+}
