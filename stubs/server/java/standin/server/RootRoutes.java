@@ -1,10 +1,42 @@
 /* Part of the backend stand-in (see StandInServer): its routes for one part of the app. */
 package standin.server;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/** The root tree's notice tab (parent categories) and its login by phone and code. */
 final class RootRoutes {
     private RootRoutes() {
     }
 
     static void register(StandInServer s) {
+        Store store = s.store;
+
+        // The parent notice categories with their pictures (file names under /newspaper/pictures/index/).
+        s.route("/newspaper/index/getParentClassify", q -> StandInServer.rootOk(store.seed.getAsJsonArray("rootParentClassify")));
+
+        // A login code for the phone, printed on the console (the SMS gateway's part).
+        s.route("/newswjx/user/logincode", q -> {
+            String phone = q.p("phone");
+            if (!phone.matches("1[3-9]\\d{9}")) {
+                return StandInServer.rootFail("手机号有误");
+            }
+            store.sendCode(phone);
+            return StandInServer.rootOk(null);
+        });
+
+        // Log in with the phone and its code; the user is made on first login.
+        s.route("/newswjx/user/login", q -> {
+            String phone = q.p("phone");
+            if (!store.checkCode(phone, q.p("code"))) {
+                return StandInServer.rootFail("验证码错误");
+            }
+            store.codes.remove(phone);
+            Map<String, Object> user = store.user(phone);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("userid", user.get("userid"));
+            data.put("username", user.get("username"));
+            return StandInServer.rootOk(data);
+        });
     }
 }

@@ -1,5 +1,6 @@
 package com.jalletor.taxwen.dengbao.Activity.Dengbao;
 
+import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.TypedValue;
@@ -35,8 +36,8 @@ import java.util.List;
 
 /**
  * City picker screen. Any tap on a location, hot-city or list entry writes the name to EXTRA.CITYC
- * and finishes, so the caller reads the result from that static field, not from an activity
- * result.
+ * (read by the root tree's notice tab) and also returns it as the result extra "place" (read by
+ * the older tree's callers), then finishes.
  */
 public class SelectCityActivity extends BaseActivity implements ActionBarClickListener {
 
@@ -131,6 +132,7 @@ public class SelectCityActivity extends BaseActivity implements ActionBarClickLi
                                     @Override
                                     public void onClick(View v) {
                                         EXTRA.CITYC=cityName;
+                                        setResult(RESULT_OK, new Intent().putExtra("place", cityName));
                                         finish();
                                     }
                                 });
@@ -148,6 +150,7 @@ public class SelectCityActivity extends BaseActivity implements ActionBarClickLi
             @Override
             public void onItemClick(ViewGroup parent, View view, Object o, int position) {
                 EXTRA.CITYC=((CityBean) o).getCity();
+                setResult(RESULT_OK, new Intent().putExtra("place", EXTRA.CITYC));
                 finish();
             }
 
