@@ -74,10 +74,10 @@ public class AgreementActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        // Only the actionbar container closes the screen; the back icon's click goes through here
-        // but matches no case.
+        // The actionbar container and its back icon both close the screen.
         switch (v.getId()){
             case R.id.lay_actionbar_left:
+            case R.id.iv_actionbar_left:
                 finish();
                 break;
 

@@ -49,6 +49,7 @@ public abstract class BasemvpActivity<V,T extends BasePresenter<V>> extends AppC
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		presenter = initPresenter();
+		setHeader();
 		getIMEI();
 		//去掉系统状态栏 同时父布局要设置fitSystemWindows = false,preserveShadow = true
 		SystemBarUtils.setRootViewFitsSystemWindows(this, false);
