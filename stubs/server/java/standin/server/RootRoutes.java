@@ -1,7 +1,12 @@
 /* Part of the backend stand-in (see StandInServer): its routes for one part of the app. */
 package standin.server;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /** The root tree's notice tab (parent categories) and its login by phone and code. */
@@ -12,8 +17,22 @@ final class RootRoutes {
     static void register(StandInServer s) {
         Store store = s.store;
 
-        // The parent notice categories with their pictures (file names under /newspaper/pictures/index/).
-        s.route("/newspaper/index/getParentClassify", q -> StandInServer.rootOk(store.seed.getAsJsonArray("rootParentClassify")));
+        // The parent notice categories: the top of the notice catalogue (seed rootClassify, whose
+        // types /classify/get lists), each with its picture (seed rootClassifyPictures, a file
+        // name under /newspaper/pictures/index/).
+        s.route("/newspaper/index/getParentClassify", q -> {
+            List<Map<String, Object>> parents = new ArrayList<>();
+            JsonObject pictures = store.seed.getAsJsonObject("rootClassifyPictures");
+            for (JsonElement element : store.seed.getAsJsonArray("rootClassify")) {
+                JsonObject category = element.getAsJsonObject();
+                Map<String, Object> parent = new LinkedHashMap<>();
+                parent.put("id", category.get("id").getAsInt());
+                parent.put("name", category.get("name").getAsString());
+                parent.put("imgpath", pictures.has(category.get("id").getAsString()) ? pictures.get(category.get("id").getAsString()).getAsString() : "");
+                parents.add(parent);
+            }
+            return StandInServer.rootOk(parents);
+        });
 
         // A login code for the phone, printed on the console (the SMS gateway's part).
         s.route("/newswjx/user/logincode", q -> {
