@@ -102,7 +102,7 @@ public class BaseActivity extends FragmentActivity {
 
         menuWindow = new SelectPicPopupWindow(this, itemsOnClick);
         //显示窗口
-        menuWindow.showAtLocation(this.findViewById(R.id.choose_layout), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
+        menuWindow.showAtLocation((View) this.findViewById(R.id.choose_layout), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
     }
 
 

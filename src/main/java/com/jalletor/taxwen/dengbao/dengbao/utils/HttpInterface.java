@@ -604,7 +604,7 @@ public class HttpInterface {
             mHandler.sendMessage(message);
         } else {
             try {
-                final String url = uri.replaceAll(" ", "%20");
+                final String url = HttpUtil.pointed(uri.replaceAll(" ", "%20"));
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -1153,7 +1153,7 @@ public class HttpInterface {
             mHandler.sendMessage(message);
         } else {
             try {
-                final String url = uri.replaceAll(" ", "%20");
+                final String url = HttpUtil.pointed(uri.replaceAll(" ", "%20"));
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
