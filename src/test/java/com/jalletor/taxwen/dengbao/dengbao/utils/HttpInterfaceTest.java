@@ -1,0 +1,76 @@
+package com.jalletor.taxwen.dengbao.dengbao.utils;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.jalletor.taxwen.dengbao.TestSupport;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class HttpInterfaceTest {
+
+    private final List<Message> replies = new ArrayList<>();
+    private final Handler handler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            replies.add(Message.obtain(msg));
+        }
+    };
+
+    @Test
+    public void splashImageComesAsMessage170WithTheSeededUrlAndStaytime() throws Exception {
+        TestSupport.server();
+        HttpInterface.updatesplashimage(RuntimeEnvironment.getApplication(), handler);
+        TestSupport.waitFor(() -> !replies.isEmpty());
+
+        assertEquals(170, replies.get(0).what);
+        JSONObject reply = new JSONObject(replies.get(0).obj.toString());
+        assertEquals(200, reply.getInt("status"));
+        assertEquals("https://img.paperservice.example/splash/2024.png", reply.getJSONObject("data").getString("url"));
+        assertEquals(3, reply.getJSONObject("data").getInt("staytime"));
+    }
+
+    @Test
+    public void anUploadGoesToTheServerWhichKeepsTheFileAndAnswersWithItsName() throws Exception {
+        StandInServer server = TestSupport.server();
+        server.route("/dengbao_v3/transport-test/upload",
+                q -> StandInServer.ok(server.store.saveUpload(q.files.get("file"), q.fileNames.get("file"))));
+        Context context = RuntimeEnvironment.getApplication();
+        File picture = new File(context.getCacheDir(), "receipt.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+
+        HttpInterface.uploadtupian(context, "https://api.feedback.example/dengbao_v3/transport-test/upload", 500, picture, handler);
+        TestSupport.waitFor(() -> !replies.isEmpty());
+
+        assertEquals(108, replies.get(0).what);
+        String stored = new JSONObject(replies.get(0).obj.toString()).getString("data");
+        assertTrue(stored, stored.endsWith("receipt.jpg"));
+        byte[] kept = server.store.uploads.get(stored);
+        assertTrue(kept != null && kept.length > 0);
+        assertArrayEquals(new byte[]{(byte) 0xFF, (byte) 0xD8}, new byte[]{kept[0], kept[1]});
+    }
+}
