@@ -247,7 +247,7 @@ public class UpdatePasswordActivity extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			// 153, 104 and 154 are the message whats handled in this handler; each reads msg.obj
+			// 153, 155 and 154 are the message whats handled in this handler; each reads msg.obj
 			// as the response text.
 			case 153:
 				if (mDialog != null && mDialog.isShowing()) {
@@ -293,7 +293,7 @@ public class UpdatePasswordActivity extends BaseActivity implements
 				}
 				break;
 
-			case 104:
+			case 155:
 				if (mDialog != null && mDialog.isShowing()) {
 					mDialog.dismiss();
 				}
