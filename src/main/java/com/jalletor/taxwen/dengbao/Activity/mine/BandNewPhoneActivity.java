@@ -75,9 +75,7 @@ public class BandNewPhoneActivity extends BasemvpActivity<BandPhoneView, BandPho
         mLayActionbarLeft.setOnClickListener(this);
         mTvBandhoneOldgetyzm.setOnClickListener(this);
         mTvBandphoneMakesure1.setOnClickListener(this);
-        // The new-number step's code request is on the code input field itself, not on
-        // mTvBandhoneNewgetyzm. The case for et_bandphone_newyzm in onClick relies on this.
-        mEtBandphoneNewyzm.setOnClickListener(this);
+        mTvBandhoneNewgetyzm.setOnClickListener(this);
         mTvBandphoneMakesure2.setOnClickListener(this);
     }
 
@@ -124,13 +122,11 @@ public class BandNewPhoneActivity extends BasemvpActivity<BandPhoneView, BandPho
                     Toast.makeText(this, "手机号不能为空", Toast.LENGTH_SHORT).show();
                 }
                 break;
-            // The new number is validated here. The code request still sends the stored phone from
-            // Prefer, not the number typed into the field.
-            case R.id.et_bandphone_newyzm://new phone
+            case R.id.tv_bandhone_newgetyzm://new phone
                 if (!TextUtils.isEmpty(mEtBandphoneNewnumber.getText().toString())){
                     if (ConfirmUtils.isMobileNO(mEtBandphoneNewnumber.getText().toString())){
                         //mvp发送验证码
-                        bandPhonePresenter.getYzCode(Prefer.getInstance().getPhone());
+                        bandPhonePresenter.getYzCode(mEtBandphoneNewnumber.getText().toString());
                     }else {
                         Toast.makeText(this, "请输入正确手机号", Toast.LENGTH_SHORT).show();
                     }
@@ -142,7 +138,7 @@ public class BandNewPhoneActivity extends BasemvpActivity<BandPhoneView, BandPho
                 if (!TextUtils.isEmpty(mEtBandphoneNewnumber.getText().toString())) {
                     if (!TextUtils.isEmpty(mEtBandphoneNewyzm.getText().toString())) {
                         //确定，绑定新手机号
-                        bandPhonePresenter.YzNewPhone(Prefer.getInstance().getPhone(),mEtBandphoneOldyzm.getText().toString(), Prefer.getInstance().getUserid());
+                        bandPhonePresenter.YzNewPhone(mEtBandphoneNewnumber.getText().toString(),mEtBandphoneNewyzm.getText().toString(), Prefer.getInstance().getUserid());
                         //手机号，验证码，用户id
                     } else {
                         Toast.makeText(this, "验证码不能为空", Toast.LENGTH_SHORT).show();
@@ -176,6 +172,7 @@ public class BandNewPhoneActivity extends BasemvpActivity<BandPhoneView, BandPho
                 isold=false;
                 break;
             case 2://修改成功
+                Prefer.getInstance().setPhone(mEtBandphoneNewnumber.getText().toString());
                 Toast.makeText(this, "修改成功", Toast.LENGTH_SHORT).show();
                 finish();
                 break;
