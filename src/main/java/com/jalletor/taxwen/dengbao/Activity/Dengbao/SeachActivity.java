@@ -250,6 +250,7 @@ public class SeachActivity extends BasemvpActivity<DengbaoSeachView, DengbaoSeac
                 historylist.remove(position);
                 Prefer.getInstance().deleteData("KEY_INFORHISTORYLIST");
                 Prefer.getInstance().setInforHistoryList(historylist);
+                sethistory();
             }
 
         }
