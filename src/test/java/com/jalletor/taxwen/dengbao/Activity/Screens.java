@@ -14,11 +14,13 @@ public final class Screens {
     private Screens() {
     }
 
-    /** The list laid out as on a phone screen, once the app has given it at least n rows. */
+    /** The list laid out on the whole screen, once the app has given it at least n rows. */
     public static RecyclerView rows(RecyclerView list, int n) {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= n);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        int width = list.getResources().getDisplayMetrics().widthPixels;
+        int height = list.getResources().getDisplayMetrics().heightPixels;
+        list.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, width, height);
         return list;
     }
 

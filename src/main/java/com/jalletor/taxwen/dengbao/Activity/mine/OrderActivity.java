@@ -337,6 +337,8 @@ public class OrderActivity extends BasemvpActivity<OrderView, OrderPresenter> im
                 break;
             case 1:
                 MyToast("取消成功");
+                pages=1;
+                status=0;
                 orderPresenter.getdata(String.valueOf(pages),Prefer.getInstance().getPhone(),String.valueOf(selectorposition));
                 break;
             default:
