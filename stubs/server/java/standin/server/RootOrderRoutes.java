@@ -4,6 +4,7 @@ package standin.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
@@ -97,7 +98,7 @@ final class RootOrderRoutes {
             for (JsonElement e : papers) {
                 JsonObject paper = e.getAsJsonObject();
                 int priv = paper.get("priv").getAsInt();
-                boolean takesType = paper.getAsJsonArray("types").isEmpty() || paper.getAsJsonArray("types").contains(new com.google.gson.JsonPrimitive(typeId));
+                boolean takesType = paper.getAsJsonArray("types").isEmpty() || paper.getAsJsonArray("types").contains(new JsonPrimitive(typeId));
                 boolean inPlace = priv == 0
                         || priv == 1 && samePlace(paper.get("province").getAsString(), q.p("province"))
                         || priv == 2 && samePlace(paper.get("city").getAsString(), q.p("city"));
