@@ -101,9 +101,8 @@ public class HorizontalListViewAdapter extends BaseAdapter
 			holder.mImage.setBackgroundColor(mPagerviewitementityArrayList.get(position - 6).getItemcolor());
 		}
 		holder.mTitle.setText(titles[position]);
-		// This indexes the list by position with no fallback, so any position at or beyond the
-		// list size throws here.
-		if (mPagerviewitementityArrayList.get(position).getChangecolor() == 1)
+		// Positions past the end of the list have no entry of their own and show unselected.
+		if (position < mPagerviewitementityArrayList.size() && mPagerviewitementityArrayList.get(position).getChangecolor() == 1)
 		{
 			holder.mTitle.setBackgroundColor(mPagerviewitementityArrayList.get(position).getTextcolor());
 			holder.mTitle.setTextColor(mContext.getResources().getColor(R.color.white));

@@ -21,13 +21,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.jalletor.taxwen.dengbao.Activity.Dengbao.SelectCityActivity;
 import com.jalletor.taxwen.dengbao.R;
 import com.jalletor.taxwen.dengbao.dengbao.BaseActivity;
 import com.jalletor.taxwen.dengbao.dengbao.activity.DengbaoSearchActivity;
 import com.jalletor.taxwen.dengbao.dengbao.activity.FindCustomActivity;
 import com.jalletor.taxwen.dengbao.dengbao.activity.HelpCenterActivity;
 import com.jalletor.taxwen.dengbao.dengbao.adapter.HorizontalListViewAdapter;
-import com.jalletor.taxwen.dengbao.dengbao.changecity.SelectCityActivity;
 import com.jalletor.taxwen.dengbao.dengbao.db.ACache;
 import com.jalletor.taxwen.dengbao.dengbao.entity.DengbaoSortentity;
 import com.jalletor.taxwen.dengbao.dengbao.entity.pagerviewitementity;
@@ -298,7 +298,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Fills six fixed colour entries; only the first starts selected, with changecolor 1. The tab
-     * code indexes this list by title position, so more than six titles would run past its end.
+     * code reads this list by title position; titles past the sixth have no entry of their own.
      * One ZiZhudengbaoFragment is made per title, each given the full sortlist plus its own index.
      */
     public void CreatCview() {
