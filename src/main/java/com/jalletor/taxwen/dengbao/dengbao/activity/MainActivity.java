@@ -199,7 +199,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_main);
+        setContentView(R.layout.activity_oldmain);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             AppOpsManager appOpsManager = (AppOpsManager) this.getSystemService(this.APP_OPS_SERVICE);
             // Each call reports the mode for this package under the named op; the entries are
