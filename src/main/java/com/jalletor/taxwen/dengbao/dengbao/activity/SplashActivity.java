@@ -23,6 +23,7 @@ import com.jalletor.taxwen.dengbao.dengbao.BaseActivity;
 import com.jalletor.taxwen.dengbao.dengbao.utils.HttpInterface;
 import com.jalletor.taxwen.dengbao.dengbao.utils.ToastUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.lang.ref.WeakReference;
 import java.util.Timer;
@@ -53,6 +54,8 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splashlayout);
         webimage = (ImageView) findViewById(R.id.webimage);
+        // The first screen loads an image before MainFragment configures the loader.
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
         // MHanlder handles the reply as message 170; nothing else on this screen is interactive
         // until that reply succeeds.
         HttpInterface.updatesplashimage(this,new MHanlder(this));

@@ -274,7 +274,12 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    HttpInterface.Dengbao_getcustomimageandphone(getActivity(), new MainHanlder(getActivity()));
+                    // Offline the cached page is built at once: the phone request could not answer.
+                    if (Utils.isConnect(getActivity())) {
+                        HttpInterface.Dengbao_getcustomimageandphone(getActivity(), new MainHanlder(getActivity()));
+                    } else {
+                        myhandler.sendEmptyMessage(3);
+                    }
                     break;
                 case 2:
                     mDialog.cancel();
