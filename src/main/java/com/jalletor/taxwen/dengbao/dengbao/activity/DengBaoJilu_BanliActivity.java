@@ -51,7 +51,7 @@ public class DengBaoJilu_BanliActivity extends BaseActivity implements View.OnCl
     private DengBaoJilu_BanliAdapter adapter;
     private ListView denbaobanlijilu_list;
     /**
-     * Kept so the logistics link can pass the same pid on to WuLiuJiluActivity.
+     * Kept so the logistics link can pass the same pid on to Dengbao_FollowWuliuActivity.
      */
     private String pid;
     @Override
@@ -101,7 +101,7 @@ public class DengBaoJilu_BanliActivity extends BaseActivity implements View.OnCl
                 break;
 
             case R.id.denbaobanlijilu_information:
-                Intent intent = new Intent(DengBaoJilu_BanliActivity.this,WuLiuJiluActivity.class);
+                Intent intent = new Intent(DengBaoJilu_BanliActivity.this,Dengbao_FollowWuliuActivity.class);
                 intent.putExtra("pid",pid);
                 startActivity(intent);
                 break;

@@ -1,5 +1,5 @@
 /*
- * Shows the details of one newspaper-notice order and lets the user pay for it, cancel it, reorder
+ * Shows the details of one newspaper-notice order and lets the user pay for it, cancel it, change
  * it, track its delivery or open its attachments. onCreate reads the order id and flags from the
  * Intent, shows a loading dialog and requests the order detail. MainHanlder parses the JSON reply
  * into the shared field entity, plus the sheet, category and city ids and the delivery and invoice
@@ -100,13 +100,13 @@ public class SubDengbao_DetailActivity extends BaseActivity implements View.OnCl
     private int paystute; //支付状态 0代表未支付
     /**
      * Taken from the "fflag" extra. inmit and onClick compare it with "2001" to choose between the
-     * pay/cancel actions and the reorder path.
+     * pay/cancel actions and the change path.
      */
     private String fflag;
     private LoadingDialog mDialog;
     /**
      * Filled from the detail reply (sheetId, cityCode, cateId) and passed on unchanged when the
-     * user reorders from submore.
+     * user changes the order from submore.
      */
     private int sheetid, cid, fid;
     /**
@@ -433,12 +433,10 @@ public class SubDengbao_DetailActivity extends BaseActivity implements View.OnCl
                 submore.setText("支付");
                 subupdate.setText("取消订单");
             }else{
-                submore.setText("再次登报");
-                // The label is set, but the button is hidden on the next line, so it is never seen
-                // here.
-                submore.setVisibility(View.GONE);
+                // A paid order not yet taken up can still be changed: submore goes back to the
+                // notice form.
+                submore.setText("修改订单");
                 subupdate.setVisibility(View.GONE);
-                subdengbao_jie.setVisibility(View.GONE);
             }
 
         }
@@ -487,8 +485,8 @@ public class SubDengbao_DetailActivity extends BaseActivity implements View.OnCl
                             if (obj.optInt("status") == 200) {
                                 entity = new DengbaoOrder();
                                 JSONObject obj1 = obj.optJSONObject("data");
-                                // These ids are kept only to prefill a new order when the user
-                                // reorders.
+                                // These ids are kept only to prefill the notice form when the user
+                                // changes the order.
                                 cid = obj1.optInt("cityCode");
 
                                 fid = obj1.optInt("cateId");
@@ -770,8 +768,8 @@ public class SubDengbao_DetailActivity extends BaseActivity implements View.OnCl
                 jumpDialog();
                 break;
             case R.id.submore:
-                // Uses the Intent flag, matching the choice inmit made for the button label.
-                if(fflag.equals("2001")){
+                // Uses the Intent flags, matching the choice inmit made for the button label.
+                if(fflag.equals("2001")&&paystute==0){
                     it = new Intent(SubDengbao_DetailActivity.this, Dengbao_PayActivity.class);
                     // The extra is the label text itself, prefix included, for example "¥15.0",
                     // not a bare number.
@@ -788,11 +786,12 @@ public class SubDengbao_DetailActivity extends BaseActivity implements View.OnCl
                     recordActivity(SharedPreferencesUtil.getString(SubDengbao_DetailActivity.this, "USERINFO", "userid"), "21", "18", Constant.cityid + "","");
                     startActivity(it);
                 }else{
-                    // The reorder path sets a global type in Constant and prefills the new order
-                    // with the category name and the sheet, category and city ids from the detail
-                    // reply.
-                    Constant.Dengbao_type=1;
+                    // The change path sets type 2 in Constant, so the notice form modifies this
+                    // order (pid), and prefills it with the category name and the sheet, category
+                    // and city ids from the detail reply.
+                    Constant.Dengbao_type=2;
                     it = new Intent(SubDengbao_DetailActivity.this, SubDengbaoActivity.class);
+                    it.putExtra("pid", pid);
                     it.putExtra("name", entity.getCateName());
                     it.putExtra("sheetId", sheetid);
                     it.putExtra("cateId", fid);
