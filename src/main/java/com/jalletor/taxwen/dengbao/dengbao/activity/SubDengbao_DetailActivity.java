@@ -350,8 +350,7 @@ public class SubDengbao_DetailActivity extends BaseActivity implements View.OnCl
 
         //底部付款标签
         dingdan_price = (TextView) findViewById(R.id.dingdan_price);
-        // The same yuan amount as the header. onClick later reads this label's text as the payment
-        // price.
+        // The same yuan amount as the header.
         dingdan_price.setText("¥" + totalYuan); //付款金额
         // 回退
         back_layout = (LinearLayout) findViewById(R.id.back_layout); //返回
@@ -771,9 +770,8 @@ public class SubDengbao_DetailActivity extends BaseActivity implements View.OnCl
                 // Uses the Intent flags, matching the choice inmit made for the button label.
                 if(fflag.equals("2001")&&paystute==0){
                     it = new Intent(SubDengbao_DetailActivity.this, Dengbao_PayActivity.class);
-                    // The extra is the label text itself, prefix included, for example "¥15.0",
-                    // not a bare number.
-                    it.putExtra("payPrice",String.valueOf(dingdan_price.getText().toString()));
+                    // The amount in yuan, for example "15.0", as the order list's pay button sends it.
+                    it.putExtra("payPrice",String.valueOf(totalYuan));
                     it.putExtra("pid", pid);
                     it.putExtra("papername", entity.getPaperName());
                     it.putExtra("catename", entity.getCateName());

@@ -1,0 +1,60 @@
+package com.jalletor.taxwen.dengbao.dengbao.activity;
+
+import static com.jalletor.taxwen.dengbao.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jalletor.taxwen.dengbao.R;
+import com.jalletor.taxwen.dengbao.TestSupport;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** One parcel's tracking record, newest on top. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class WuLiuJiluActivityTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.server();
+    }
+
+    private static ListView open(String company, String number) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WuLiuJiluActivity.class);
+        intent.putExtra("expCompany", company);
+        intent.putExtra("expCompanyNo", number);
+        WuLiuJiluActivity activity = Robolectric.buildActivity(WuLiuJiluActivity.class, intent).setup().get();
+        ListView list = activity.findViewById(R.id.wuliujilu_list);
+        waitFor(() -> list.getAdapter() != null);
+        return list;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsTheParcelsTracesNewestOnTop() {
+        ListView list = open("SF", "SF1234567890");
+        assertEquals(4, list.getAdapter().getCount());
+        View top = list.getAdapter().getView(0, null, list);
+        assertEquals("【杭州市】已签收，签收人：张三", text(top, R.id.wuliuxinxiitem_title));
+        assertEquals("2024-04-22 11:30:00", text(top, R.id.wuliuxinxiitem_time));
+        assertEquals("【杭州市】顺丰速运 已收取快件", text(list.getAdapter().getView(3, null, list), R.id.wuliuxinxiitem_title));
+    }
+
+    @Test
+    public void anUnknownParcelShowsNoTraces() {
+        assertEquals(0, open("SF", "SF0000000000").getAdapter().getCount());
+    }
+}
