@@ -97,6 +97,10 @@ final class OldOrderRoutes {
         List<Map<String, Object>> seedOrders = StandInServer.GSON.fromJson(orders, new TypeToken<List<Map<String, Object>>>() {
         }.getType());
         for (Map<String, Object> order : seedOrders) {
+            // Whole numbers as the notice routes keep them (Integer, or Long for times), not Gson's Double.
+            order.replaceAll((key, value) -> value instanceof Double && (Double) value == Math.rint((Double) value)
+                    ? (Math.abs((Double) value) <= Integer.MAX_VALUE ? (Object) ((Double) value).intValue() : (Object) ((Double) value).longValue())
+                    : value);
             order.put("userId", userId);
             store.oldOrders.add(order);
         }
@@ -234,10 +238,9 @@ final class OldOrderRoutes {
         }
     }
 
-    /** What the user pays, in hundredths: the price sent with the order, else the notice's price. */
+    /** What the user pays, in hundredths: the total the server computed (realPrice), else the notice's price. */
     private static long totalPrice(Map<String, Object> order) {
-        Object sent = order.get("realPayPrice");
-        return sent != null && !String.valueOf(sent).isEmpty() ? num(sent) : num(order.get("price"));
+        return order.get("realPrice") != null ? num(order.get("realPrice")) : num(order.get("price"));
     }
 
     /** A delivery field, kept on the order or in its paperOrderAddr. */

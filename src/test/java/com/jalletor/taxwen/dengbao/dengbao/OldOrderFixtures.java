@@ -41,6 +41,7 @@ public final class OldOrderFixtures {
         StandInServer server = TestSupport.server();
         Gson gson = new Gson();
         Map<String, Object> copy = gson.fromJson(gson.toJson(order(seedPid)), Map.class);
+        copy.replaceAll((key, value) -> value instanceof Double ? (Object) ((Double) value).intValue() : value);
         String pid = "T" + server.store.nextId();
         copy.put("pid", pid);
         copy.put("userId", userId);
