@@ -13,11 +13,11 @@ import android.widget.GridView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.jalletor.taxwen.dengbao.Activity.Dengbao.SelectCityActivity;
 import com.jalletor.taxwen.dengbao.R;
 import com.jalletor.taxwen.dengbao.dengbao.BaseActivity;
 import com.jalletor.taxwen.dengbao.dengbao.adapter.PopWindowAdapter;
 import com.jalletor.taxwen.dengbao.dengbao.changecity.DBManager;
-import com.jalletor.taxwen.dengbao.dengbao.changecity.SelectCityActivity;
 import com.jalletor.taxwen.dengbao.dengbao.tools.SharedPreferencesUtil;
 import com.jalletor.taxwen.dengbao.dengbao.utils.ToastUtil;
 import com.jalletor.taxwen.dengbao.dengbao.utils.Utils;
@@ -217,6 +217,9 @@ public class ChangeCityActivity extends BaseActivity implements
         switch (requestCode) {
             case 107:
                 if (resultCode == RESULT_OK) {
+                    // The picker hands the city back as the "place" extra; it is kept where the
+                    // lines below (and the search page) read the chosen city.
+                    SharedPreferencesUtil.saveString(mContext, "selectcity", "selectcity", data.getStringExtra("place"));
                     SharedPreferencesUtil.saveInteger(
                             mContext, "SelectCitySuccess",
                             "SelectCitySuccess", 1);

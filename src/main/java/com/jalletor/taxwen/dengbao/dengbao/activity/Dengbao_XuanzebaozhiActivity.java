@@ -69,7 +69,7 @@ public class Dengbao_XuanzebaozhiActivity extends BaseActivity implements View.O
     public static boolean ableclick = false;
 
     /**
-     * fristlist stays true until the "zuiyouhui" header tab is tapped. While it is true, a list
+     * fristlist stays true until a sort tab in the header is tapped. While it is true, a list
      * reply builds the rows and calls inmit; once it is false, a reply goes through refreshlist(2)
      * instead.
      */
@@ -247,6 +247,8 @@ public class Dengbao_XuanzebaozhiActivity extends BaseActivity implements View.O
                 // baozhisort true makes a later refreshlist(1) append the nationwide papers to
                 // cityentitylist instead of replacing its contents.
                 baozhisort = true;
+                // The reply rebuilds the rows in place rather than adding them a second time.
+                fristlist = false;
                 // Both source lists are emptied before the new request because the reply handler
                 // only appends to them.
                 datacityentitylist.clear();

@@ -219,10 +219,11 @@ public class SubDengbaoActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Joins the uploaded picture URLs with a trailing comma each; for example ["a","b"] appends
-     * "a,b,". It appends to imagelodeurl, which keeps whatever an earlier call left in it.
+     * Joins the uploaded picture URLs with a trailing comma each; for example ["a","b"] gives
+     * "a,b,".
      */
     public String setimageurl(){
+        imagelodeurl="";
         for (int i=0;i<saveimageurl.size();i++){
             imagelodeurl+=saveimageurl.get(i)+",";
 
@@ -1176,7 +1177,8 @@ public class SubDengbaoActivity extends BaseActivity implements View.OnClickList
 
     /**
      * Request 200 adds a picked picture and starts its upload. Request 5000 removes the picture
-     * whose index the detail screen sent back, from both the grid and the uploaded URL list.
+     * whose index the detail screen sent back, from both the grid and the uploaded URL list, which
+     * both keep the newest picture first.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -1237,7 +1239,7 @@ public class SubDengbaoActivity extends BaseActivity implements View.OnClickList
             super.handleMessage(msg);
             switch (msg.what) {
 
-                // On status 200 the returned infoImg URL is appended to saveimageurl; any other
+                // On status 200 the returned infoImg URL is put first in saveimageurl; any other
                 // status shows a failure toast, and parse errors are only printed.
                 case 108:
                     String result = msg.obj.toString();
@@ -1250,7 +1252,7 @@ public class SubDengbaoActivity extends BaseActivity implements View.OnClickList
                         JSONObject jsdata = jsonObject.optJSONObject("data");
                         if (status == 200) {
                             String adviceimg = jsdata.optString("infoImg");
-                           saveimageurl.add(adviceimg);
+                           saveimageurl.add(0, adviceimg);
                         } else {
 
                             ToastUtil.showzidingyiToast(SubDengbaoActivity.this, 1, "上传失败");

@@ -83,7 +83,7 @@ public class SubdengbaoDingdanActivity extends BaseActivity implements View.OnCl
     private RelativeLayout jumpchoiceyouhuiquan;
     /**
      * Static, so every instance of this activity shares it for the life of the process; the 114
-     * branch appends to it and inmit shows element 0.
+     * branch refills it and inmit shows element 0.
      */
     private static List<DizhiItem> list = new ArrayList<>();//存地址的list
     private TextView subdingdanusername;
@@ -571,9 +571,9 @@ public class SubdengbaoDingdanActivity extends BaseActivity implements View.OnCl
                 break;
             case 2000:
                 if (resultCode == RESULT_OK) {
-                    // The new total comes from the base price field, not the running total: price
-                    // "30" and cutprice "5" give 25.0 in both views.
-                    float price1 = Float.parseFloat(price) - Float.parseFloat(data.getExtras().getString("cutprice"));
+                    // The new total is the running total with the earlier coupon, if any, given
+                    // back and this one taken off: a total of 43 and cutprice "5" give 38.0.
+                    float price1 = Float.parseFloat(subdengbaoprice1.getText().toString()) + (youhuiquancount.equals("") ? 0 : Float.parseFloat(youhuiquancount)) - Float.parseFloat(data.getExtras().getString("cutprice"));
                     youhuiquanid = data.getExtras().getString("cutpriceid");
                     // Kept as the display-unit amount that submission subtracts after scaling by
                     // 100 on the non-mailed path.
@@ -642,6 +642,7 @@ public class SubdengbaoDingdanActivity extends BaseActivity implements View.OnCl
                                     break;
                             }
                             JSONArray array = obj.getJSONArray("data");
+                            list.clear();
                             for (int i = 0; i < array.length(); i++) {
                                 JSONObject object = array.getJSONObject(i);
                                 DizhiItem item = new DizhiItem();

@@ -80,6 +80,7 @@ public class Dengbao_searchWadapter extends BaseAdapter {
                 Ltext.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        Constant.Dengbao_type = 1;
                         Intent in = new Intent(mContext, SubDengbaoActivity.class);
                         in.putExtra("name", Llist.get(position).get((int) v.getTag()).getName());
                         in.putExtra("sheetId", Llist.get(position).get((int) v.getTag()).getSheetId());

@@ -14,7 +14,7 @@ import com.jalletor.taxwen.dengbao.dengbao.entity.TimeEntity;
 import java.util.ArrayList;
 
 /**
- * Date rows that zero-pad month and day. The callback is stored but never invoked in this class.
+ * Date rows that zero-pad month and day. A tap on a row's delete icon is handed to the callback.
  */
 public class RecupyAdapter extends BaseAdapter
 {
@@ -70,6 +70,14 @@ public class RecupyAdapter extends BaseAdapter
 		{
 			holder = (ViewHolder) convertView.getTag();
 		}
+		holder.chiocedelete.setOnClickListener(new View.OnClickListener()
+		{
+			@Override
+			public void onClick(View v)
+			{
+				mTimeflagcallback.timecolorchange(position, mlist);
+			}
+		});
 		holder.chioceyear.setText(mlist.get(position).getYears());
 		// Month and day must be numeric strings, or parseInt throws. Values under 10 get a leading
 		// zero. For example, "3" becomes "03", and "12" stays as it is.
