@@ -3,8 +3,9 @@
  * every saved invoice entry from the local database into label through chaxun, then builds the
  * views through inmit, so the list adapter starts with the saved rows. Two toggles choose invoice
  * or no invoice, and intentfalg tracks the choice. Tapping a saved entry fills the form and clears
- * flag. On submit, a hand-typed form (flag still true) is first stored in the database. The result
- * intent then carries the title "开票" with a Kaipiaoentity, or only "不开票", and the screen closes.
+ * flag. On submit with the invoice option, a hand-typed form (flag still true) is first stored in
+ * the database. The result intent then carries the title "开票" with a Kaipiaoentity, or only
+ * "不开票", and the screen closes.
  */
 package com.jalletor.taxwen.dengbao.dengbao.activity;
 
@@ -209,9 +210,8 @@ public void charu(){
                 break;
             case R.id.subdengbao_kaipianaddsubmit:
 
-                    // The insert depends only on flag, so it runs whether or not the invoice
-                    // option is selected.
-                    if (flag){
+                    // A typed invoice is saved only when the invoice option is selected.
+                    if (flag && intentfalg){
                   charu();
                     }
 
