@@ -22,8 +22,9 @@ import java.util.Set;
 /**
  * The older tree's notice job: search the categories, the sheet (form) of a category, picture
  * uploads, the papers that fit a city, category and text with their prices, the title price, the
- * coupons, and creating, changing and paying an order. Seed keys: noticeCities, noticeCategories,
- * noticeSheets, noticeRules, noticePapers, noticeCoupons. Prices are in cents.
+ * coupons, and creating, changing and paying an order. Seed keys: noticeSheets (by sheetId),
+ * noticeRules, noticePapers, noticeCoupons; the cities and their categories are the home page's
+ * (oldCities, see OldHomeRoutes). Prices are in cents.
  *
  * Each order is kept in store.oldOrders as the paperOrder JSON the app sends (Subdengbaoorder's
  * keys) plus pid, userId, status ("2001" new), payStatus (0 unpaid), createTime (ms), paperName,
@@ -46,11 +47,11 @@ final class OldNoticeRoutes {
                 return StandInServer.fail("暂不支持该城市");
             }
             List<Map<String, Object>> groups = new ArrayList<>();
-            for (JsonElement top : seed.getAsJsonArray("noticeCategories")) {
+            for (JsonElement top : city.getAsJsonArray("cateList")) {
                 collect(top.getAsJsonObject(), q.p("cateName").trim(), groups);
             }
             Map<String, Object> data = new LinkedHashMap<>();
-            data.put("cityId", city.get("id").getAsInt());
+            data.put("cityId", city.get("cityId").getAsInt());
             data.put("cateList", groups);
             return StandInServer.ok(data);
         });
@@ -253,7 +254,7 @@ final class OldNoticeRoutes {
         }
         order.put("userId", userId);
         order.put("paperName", paper.get("name").getAsString());
-        order.put("cateName", cateName(seed.getAsJsonArray("noticeCategories"), intOf(sent.get("cateId"))));
+        order.put("cateName", cateName(seed, intOf(sent.get("cateId"))));
         order.put("logo", paper.get("logo").getAsString());
         order.put("realPrice", Math.max(0, total));
         order.put("paperOrderAddr", q.p("paperOrderAddr").isEmpty() ? new LinkedHashMap<>() : asMap(JsonParser.parseString(q.p("paperOrderAddr"))));
@@ -314,8 +315,8 @@ final class OldNoticeRoutes {
 
     private static JsonObject city(JsonObject seed, String name) {
         String wanted = name.trim().replaceAll("市$", "");
-        for (JsonElement e : seed.getAsJsonArray("noticeCities")) {
-            if (e.getAsJsonObject().get("name").getAsString().replaceAll("市$", "").equals(wanted)) {
+        for (JsonElement e : seed.getAsJsonArray("oldCities")) {
+            if (e.getAsJsonObject().get("cityName").getAsString().equals(wanted)) {
                 return e.getAsJsonObject();
             }
         }
@@ -343,6 +344,16 @@ final class OldNoticeRoutes {
             group.put("cateList", leaves);
             groups.add(group);
         }
+    }
+
+    private static String cateName(JsonObject seed, int id) {
+        for (JsonElement city : seed.getAsJsonArray("oldCities")) {
+            String found = cateName(city.getAsJsonObject().getAsJsonArray("cateList"), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static String cateName(JsonArray nodes, int id) {

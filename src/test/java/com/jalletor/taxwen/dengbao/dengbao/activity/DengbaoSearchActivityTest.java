@@ -56,18 +56,19 @@ public class DengbaoSearchActivityTest {
         waitFor(() -> results.getVisibility() == View.VISIBLE);
 
         View group = results.getAdapter().getView(0, null, results);
-        assertEquals("遗失声明", ((TextView) group.findViewById(R.id.Wtext)).getText().toString());
+        assertEquals("证照遗失", ((TextView) group.findViewById(R.id.Wtext)).getText().toString());
         LinearLayout categories = group.findViewById(R.id.S_L);
-        assertEquals(3, categories.getChildCount());
+        assertEquals(2, categories.getChildCount());
+        assertEquals(2, results.getAdapter().getCount());
         assertEquals(330100, Constant.cityid);
 
         Constant.Dengbao_type = 0;
         categories.getChildAt(1).findViewById(R.id.Ltext).performClick();
         Intent form = shadowOf(screen).getNextStartedActivity();
         assertEquals(SubDengbaoActivity.class.getName(), form.getComponent().getClassName());
-        assertEquals("公章遗失", form.getStringExtra("name"));
-        assertEquals(2, form.getIntExtra("sheetId", 0));
-        assertEquals(12, form.getIntExtra("cateId", 0));
+        assertEquals("身份证遗失", form.getStringExtra("name"));
+        assertEquals(102, form.getIntExtra("sheetId", 0));
+        assertEquals(112, form.getIntExtra("cateId", 0));
         assertEquals(330100, form.getIntExtra("cityid", 0));
         // the form is for a new order, as from the home page
         assertEquals(1, Constant.Dengbao_type);
@@ -91,7 +92,7 @@ public class DengbaoSearchActivityTest {
         ListView results = again.findViewById(R.id.search_result);
         waitFor(() -> results.getVisibility() == View.VISIBLE);
         View group = results.getAdapter().getView(0, null, results);
-        assertEquals("公司公告", ((TextView) group.findViewById(R.id.Wtext)).getText().toString());
+        assertEquals("公司注销", ((TextView) group.findViewById(R.id.Wtext)).getText().toString());
 
         again.findViewById(R.id.dsccdelateimage).performClick();
         assertEquals(0, tags.getChildCount());

@@ -59,7 +59,7 @@ public class Dengbao_XuanzebaozhiActivityTest {
         Intent intent = new Intent(app, Dengbao_XuanzebaozhiActivity.class)
                 .putExtra("content", "{杭州某某科技有限公司}遗失营业执照正本，统一社会信用代码{91330100MA2B3C4D5E}，特此声明作废。")
                 .putExtra("content1", NOTICE).putExtra("title", "营业执照遗失")
-                .putExtra("cateId", 11).putExtra("cityid", 330100).putExtra("imageurl", "");
+                .putExtra("cateId", 111).putExtra("cityid", 330100).putExtra("imageurl", "");
         Dengbao_XuanzebaozhiActivity screen = Robolectric.buildActivity(Dengbao_XuanzebaozhiActivity.class, intent).setup().get();
         waitFor(() -> screen.findViewById(R.id.subdengbaoprice) != null && Dengbao_XuanzebaozhiActivity.cityentitylist.size() == 3);
         return screen;

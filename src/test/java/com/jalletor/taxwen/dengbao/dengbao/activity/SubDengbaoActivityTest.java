@@ -64,7 +64,7 @@ public class SubDengbaoActivityTest {
 
     @Test
     public void fillsTheSheetsFieldsIntoTheNoticeAndGoesOnToThePapers() {
-        SubDengbaoActivity form = open(1, "营业执照遗失", 11);
+        SubDengbaoActivity form = open(101, "营业执照遗失", 111);
         LinearLayout fields = form.findViewById(R.id.subdengbao_dongtaishuiru);
         assertEquals(2, fields.getChildCount());
         assertEquals("单位名称", ((TextView) fields.getChildAt(0).findViewById(R.id.subdengbao_dongtaishuirutext)).getText().toString());
@@ -79,14 +79,14 @@ public class SubDengbaoActivityTest {
         assertEquals(Dengbao_XuanzebaozhiActivity.class.getName(), papers.getComponent().getClassName());
         assertEquals(notice, papers.getStringExtra("content1"));
         assertEquals("营业执照遗失", papers.getStringExtra("title"));
-        assertEquals(11, papers.getIntExtra("cateId", 0));
+        assertEquals(111, papers.getIntExtra("cateId", 0));
         assertEquals(330100, papers.getIntExtra("cityid", 0));
         assertEquals("", papers.getStringExtra("imageurl"));
     }
 
     @Test
     public void aGroupGetsAnotherRowOfFields() {
-        SubDengbaoActivity form = open(2, "公章遗失", 12);
+        SubDengbaoActivity form = open(103, "公章遗失", 12);
         LinearLayout fields = form.findViewById(R.id.subdengbao_dongtaishuiru);
         // the company name, then the group block with its add control
         assertEquals(2, fields.getChildCount());
@@ -134,7 +134,7 @@ public class SubDengbaoActivityTest {
 
     @Test
     public void picturesAreUploadedShownOpenedAndDeleted() throws Exception {
-        SubDengbaoActivity form = open(3, "身份证遗失", 13);
+        SubDengbaoActivity form = open(102, "身份证遗失", 112);
         File front = picture("front.png");
         File back = picture("back.png");
         String frontName = addPicture(form, front);

@@ -47,7 +47,7 @@ public class SubdengbaoDingdanActivityTest {
         Constant.Dengbao_type = 1;
         Constant.ruleid = 2;
         Constant.paperid = 102;
-        Constant.sheetid = 1;
+        Constant.sheetid = 101;
         Constant.CertNumber = 1;
     }
 
@@ -78,7 +78,7 @@ public class SubdengbaoDingdanActivityTest {
                 .putExtra("dengbaocontent", NOTICE).putExtra("dengbaocontent1", NOTICE)
                 .putExtra("dengbaotime", "2030-05-08,2030-05-09").putExtra("dengbaoprice", "160.0")
                 .putExtra("postprice", "1200").putExtra("everprice", "500").putExtra("everrealprice", 80f)
-                .putExtra("cid", 330100).putExtra("fid", 11).putExtra("timecut", 2)
+                .putExtra("cid", 330100).putExtra("fid", 111).putExtra("timecut", 2)
                 .putExtra("imageurl", "1001_front.png,").putExtra("tip", "请在截稿前提交").putExtra("pagername", "钱江晚报")
                 .putExtra("pid", pid);
         SubdengbaoDingdanActivity screen = Robolectric.buildActivity(SubdengbaoDingdanActivity.class, intent).setup().get();
