@@ -42,7 +42,9 @@ public class DengbaoSearchActivityTest {
 
     private void search(DengbaoSearchActivity screen, String text) {
         EditText box = screen.findViewById(R.id.et_searchtext_edit);
+        // the cursor is in the box when the keyboard's search key is pressed
         box.requestFocus();
+        shadowOf(screen).setCurrentFocus(box);
         box.setText(text);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }

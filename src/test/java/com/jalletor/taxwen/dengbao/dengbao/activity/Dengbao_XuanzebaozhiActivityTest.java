@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.jalletor.taxwen.dengbao.R;
@@ -129,13 +131,24 @@ public class Dengbao_XuanzebaozhiActivityTest {
         GridView grid = screen.findViewById(R.id.dengbao_xuanzebaozhigridview);
         View header = grid.getAdapter().getView(0, null, grid);
 
+        ListAdapter shown = grid.getAdapter();
+        boolean[] redrawn = {false};
+        shown.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                redrawn[0] = true;
+            }
+        });
         header.findViewById(R.id.zuijishi).performClick();
+        waitFor(() -> redrawn[0] || grid.getAdapter() != shown);
+        // still one header, one row of three papers and the bar row
+        assertEquals(3, grid.getAdapter().getCount());
+        assertEquals(List.of("杭州日报", "钱江晚报", "浙江日报"), papers());
+
         header.findViewById(R.id.zuiyouhui).performClick();
         waitFor(() -> papers().equals(List.of("杭州日报", "浙江日报", "钱江晚报")));
         header.findViewById(R.id.zuijishi).performClick();
         waitFor(() -> papers().equals(List.of("杭州日报", "钱江晚报", "浙江日报")));
-        // still one header and one row of three papers, then the bar row
-        assertEquals(3, grid.getAdapter().getCount());
 
         row(screen, 1).findViewById(R.id.dengbao_xuanzebaolastitem).performClick();
         assertEquals(List.of("杭州日报", "钱江晚报", "浙江日报", "法治日报"), papers());

@@ -33,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowApplication;
 
 import standin.server.StandInServer;
 
@@ -108,7 +107,7 @@ public class SubDengbaoActivityTest {
         GridView grid = form.findViewById(R.id.grid_upload_pictures);
         int addTile = grid.getAdapter().getCount() - 1;
         grid.performItemClick(grid.getAdapter().getView(addTile, null, grid), addTile, addTile);
-        PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.pickPhotoBtn).performClick();
         ShadowActivity.IntentForResult gallery = shadowOf(form).getNextStartedActivityForResult();
         assertEquals(200, gallery.requestCode);

@@ -142,6 +142,8 @@ public class SubdengbaoDingdanActivityTest {
         giveBack(screen, couponStarted, coupons);
         assertEquals("187.0", total(screen));
 
+        shadowOf(screen).clearNextStartedActivities();
+
         screen.findViewById(R.id.subdengbaogop).performClick();
         waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent pay = shadowOf(screen).getNextStartedActivity();
@@ -168,6 +170,7 @@ public class SubdengbaoDingdanActivityTest {
     public void comingBackToChangeAnOrderModifiesIt() {
         login("13900000004", "李四");
         SubdengbaoDingdanActivity first = open(null);
+        shadowOf(first).clearNextStartedActivities();
         first.findViewById(R.id.subdengbaogop).performClick();
         waitFor(() -> shadowOf(first).peekNextStartedActivity() != null);
         String pid = shadowOf(first).getNextStartedActivity().getStringExtra("pid");
@@ -176,6 +179,7 @@ public class SubdengbaoDingdanActivityTest {
         Constant.Dengbao_type = 2;
         SubdengbaoDingdanActivity change = open(pid);
         change.findViewById(R.id.cut).performClick();
+        shadowOf(change).clearNextStartedActivities();
         change.findViewById(R.id.subdengbaogop).performClick();
         waitFor(() -> shadowOf(change).peekNextStartedActivity() != null);
         Intent pay = shadowOf(change).getNextStartedActivity();
@@ -205,6 +209,7 @@ public class SubdengbaoDingdanActivityTest {
         picked.setPhone("13900000005");
         picked.setAddress("浙江省 杭州市 西湖区 文三路2号");
         shadowOf(screen).receiveResult(book.intent, Activity.RESULT_OK, new Intent().putExtra("entity", picked));
+        shadowOf(screen).clearNextStartedActivities();
         screen.findViewById(R.id.subdengbaogop).performClick();
         waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Map<String, Object> order = order(shadowOf(screen).getNextStartedActivity().getStringExtra("pid"));
