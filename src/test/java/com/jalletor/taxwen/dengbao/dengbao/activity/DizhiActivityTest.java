@@ -31,7 +31,7 @@ public class DizhiActivityTest {
 
     @Test
     public void listsTheUsersAddressesAndHandsThePickedOneBack() {
-        Login.as("13800138000");
+        Login.as("13800000001");
         DizhiActivity book = Robolectric.buildActivity(DizhiActivity.class).setup().get();
         ListView list = book.findViewById(R.id.listview);
         waitFor(() -> list.getAdapter().getCount() == 2 && "张三".equals(row(list, 0).getAccepter()));
