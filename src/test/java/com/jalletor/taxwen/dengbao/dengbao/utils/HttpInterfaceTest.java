@@ -53,8 +53,6 @@ public class HttpInterfaceTest {
     @Test
     public void anUploadGoesToTheServerWhichKeepsTheFileAndAnswersWithItsName() throws Exception {
         StandInServer server = TestSupport.server();
-        server.route("/dengbao_v3/transport-test/upload",
-                q -> StandInServer.ok(server.store.saveUpload(q.files.get("file"), q.fileNames.get("file"))));
         Context context = RuntimeEnvironment.getApplication();
         File picture = new File(context.getCacheDir(), "receipt.jpg");
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
@@ -63,11 +61,11 @@ public class HttpInterfaceTest {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
         }
 
-        HttpInterface.uploadtupian(context, "https://api.feedback.example/dengbao_v3/transport-test/upload", 500, picture, handler);
+        HttpInterface.uploadtupian(context, "https://api.noticeboard.example/dengbao_v3/order/uploadInfoImg", 500, picture, handler);
         TestSupport.waitFor(() -> !replies.isEmpty());
 
         assertEquals(108, replies.get(0).what);
-        String stored = new JSONObject(replies.get(0).obj.toString()).getString("data");
+        String stored = new JSONObject(replies.get(0).obj.toString()).getJSONObject("data").getString("infoImg");
         assertTrue(stored, stored.endsWith("receipt.jpg"));
         byte[] kept = server.store.uploads.get(stored);
         assertTrue(kept != null && kept.length > 0);
