@@ -106,6 +106,12 @@ public class XListView extends ListView {
         mHeaderText.requestLayout();
     }
 
+    /** The list shows its first row from the top (the header row, being flat, may be laid out of sight). */
+    private boolean atTop() {
+        return getFirstVisiblePosition() <= getHeaderViewsCount()
+                && (getChildCount() == 0 || getChildAt(0).getTop() >= getListPaddingTop());
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {
@@ -118,7 +124,7 @@ public class XListView extends ListView {
                 }
                 float deltaY = ev.getRawY() - mLastY;
                 mLastY = ev.getRawY();
-                if (mEnablePullRefresh && !mPullRefreshing && getFirstVisiblePosition() == 0
+                if (mEnablePullRefresh && !mPullRefreshing && atTop()
                         && (getHeaderHeight() > 0 || deltaY > 0)) {
                     setHeaderHeight(getHeaderHeight() + (int) (deltaY / PULL_RATE));
                     return true;
