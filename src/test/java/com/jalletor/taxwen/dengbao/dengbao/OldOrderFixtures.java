@@ -2,8 +2,13 @@ package com.jalletor.taxwen.dengbao.dengbao;
 
 import android.content.Context;
 
+import androidx.fragment.app.Fragment;
+
 import com.google.gson.Gson;
+import com.jalletor.taxwen.dengbao.R;
 import com.jalletor.taxwen.dengbao.TestSupport;
+import com.jalletor.taxwen.dengbao.dengbao.activity.MainActivity;
+import com.jalletor.taxwen.dengbao.dengbao.fragment.OrderFragment;
 import com.jalletor.taxwen.dengbao.dengbao.tools.SharedPreferencesUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -50,6 +55,22 @@ public final class OldOrderFixtures {
             server.store.oldOrders.add(copy);
         }
         return pid;
+    }
+
+    /** Taps the orders tab of the older tree's main screen and returns the tab's fragment once it shows. */
+    public static OrderFragment ordersTab(MainActivity main) {
+        main.findViewById(R.id.order_L).performClick();
+        TestSupport.waitFor(() -> orderFragment(main) != null && orderFragment(main).getView() != null);
+        return orderFragment(main);
+    }
+
+    private static OrderFragment orderFragment(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof OrderFragment) {
+                return (OrderFragment) f;
+            }
+        }
+        return null;
     }
 
     /** The image loader as the home page sets it up before the orders tab is opened. */
