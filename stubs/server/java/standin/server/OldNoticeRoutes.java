@@ -140,8 +140,8 @@ final class OldNoticeRoutes {
             Map<String, Object> sent = asMap(JsonParser.parseString(q.p("paperOrder")));
             for (Map<String, Object> order : store.oldOrders) {
                 if (order.get("pid").equals(sent.get("pid")) && order.get("userId").equals(sent.get("userId"))) {
-                    if (!"2001".equals(order.get("status")) || !Integer.valueOf(0).equals(order.get("payStatus"))) {
-                        return StandInServer.fail("订单已支付或已在办理，不能修改");
+                    if (!"2001".equals(order.get("status"))) {
+                        return StandInServer.fail("订单已在办理，不能修改");
                     }
                     return saveOrder(store, usedCoupons, q, order);
                 }
@@ -165,7 +165,7 @@ final class OldNoticeRoutes {
             if (Integer.valueOf(1).equals(order.get("payStatus"))) {
                 return StandInServer.fail("订单已支付");
             }
-            String yuan = yuan((Integer) order.get("realPrice"));
+            String yuan = yuan((Integer) order.get("realPrice") - intOf(order.get("paidPrice")));
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("payType", q.p("payType"));
             if ("1".equals(q.p("payType"))) {
@@ -241,6 +241,8 @@ final class OldNoticeRoutes {
             used.add(couponId);
             total -= coupon.get("couponval").getAsInt();
         }
+        // A paid order that is changed keeps what was paid: only the difference is still to pay.
+        int paid = old == null ? 0 : Integer.valueOf(1).equals(old.get("payStatus")) ? intOf(old.get("realPrice")) : intOf(old.get("paidPrice"));
         Map<String, Object> order = old != null ? old : new LinkedHashMap<>();
         order.putAll(sent);
         if (old == null) {
@@ -260,7 +262,11 @@ final class OldNoticeRoutes {
         order.put("paperOrderAddr", q.p("paperOrderAddr").isEmpty() ? new LinkedHashMap<>() : asMap(JsonParser.parseString(q.p("paperOrderAddr"))));
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("pid", order.get("pid"));
-        data.put("payPrice", yuan(Math.max(0, total)));
+        order.put("paidPrice", paid);
+        if (total > paid) {
+            order.put("payStatus", 0);
+        }
+        data.put("payPrice", yuan(Math.max(0, total - paid)));
         return StandInServer.ok(data);
     }
 

@@ -11,6 +11,8 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.jalletor.taxwen.dengbao.Utils.Prefer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +24,7 @@ public class MainActivityTest {
     @Test
     public void aTapOnATabShowsItsPageAndSwipingDoesNot() {
         TestSupport.server();
+        Prefer.getInstance().setPhone("");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewPager pager = main.findViewById(R.id.vp_main);
         assertEquals(0, pager.getCurrentItem());
