@@ -1,0 +1,217 @@
+package com.jalletor.taxwen.dengbao.dengbao.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalletor.taxwen.dengbao.Activity.Dengbao.SelectCityActivity;
+import com.jalletor.taxwen.dengbao.R;
+import com.jalletor.taxwen.dengbao.TestSupport;
+import com.jalletor.taxwen.dengbao.dengbao.activity.FindCustomActivity;
+import com.jalletor.taxwen.dengbao.dengbao.activity.HelpCenterActivity;
+import com.jalletor.taxwen.dengbao.dengbao.activity.LoginActivity;
+import com.jalletor.taxwen.dengbao.dengbao.activity.MainActivity;
+import com.jalletor.taxwen.dengbao.dengbao.activity.SubDengbaoActivity;
+import com.jalletor.taxwen.dengbao.dengbao.db.ACache;
+import com.jalletor.taxwen.dengbao.dengbao.tools.HorizontalListView;
+import com.jalletor.taxwen.dengbao.dengbao.tools.SharedPreferencesUtil;
+import com.jalletor.taxwen.dengbao.dengbao.utils.Constant;
+import com.jalletor.taxwen.dengbao.dengbao.utils.HttpUtil;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainFragmentTest {
+
+    /** Opens the main screen on its home tab and waits until the home page is built. */
+    private MainActivity openHome() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        TestSupport.waitFor(() -> !categories(main).isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return main;
+    }
+
+    private static List<ZiZhudengbaoFragment> categories(MainActivity main) {
+        List<ZiZhudengbaoFragment> list = new ArrayList<>();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ZiZhudengbaoFragment && f.getView() != null) {
+                list.add((ZiZhudengbaoFragment) f);
+            }
+        }
+        return list;
+    }
+
+    private static ZiZhudengbaoFragment shownCategory(MainActivity main) {
+        for (ZiZhudengbaoFragment f : categories(main)) {
+            if (!f.isHidden()) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    /** The texts of the rows of the category page, in order. */
+    private static String rows(Fragment page) {
+        StringBuilder sb = new StringBuilder();
+        collect(page.getView(), sb);
+        return sb.toString();
+    }
+
+    private static void collect(View v, StringBuilder sb) {
+        if (v.getId() == R.id.dengbaofragment_tv_pro_all) {
+            sb.append(((TextView) v).getText()).append(v.isShown() ? "|" : "(hidden)|");
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), sb);
+            }
+        }
+    }
+
+    /** Taps the row showing the text, as a finger would: the nearest view that takes the tap. */
+    private static void tap(Fragment page, String text) {
+        List<View> found = new ArrayList<>();
+        find(page.getView(), text, found);
+        View v = found.get(0);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    private static void find(View v, String text, List<View> found) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            found.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                find(((ViewGroup) v).getChildAt(i), text, found);
+            }
+        }
+    }
+
+    @Test
+    public void sevenCategoriesScrollAsTabsAndEachShowsItsTree() {
+        TestSupport.server();
+        MainActivity main = openHome();
+        assertEquals("杭州", ((TextView) main.findViewById(R.id.dingweiplacetext)).getText().toString());
+        assertEquals(330100, Constant.cityid);
+        assertEquals("400-800-1234", Constant.customphone);
+
+        HorizontalListView tabs = (HorizontalListView) main.findViewById(R.id.gallery);
+        assertEquals(View.VISIBLE, tabs.getVisibility());
+        assertEquals(7, tabs.getChildCount());
+        assertEquals("其他声明", ((TextView) tabs.getChildAt(6).findViewById(R.id.viewpager_Litemtext)).getText().toString());
+        assertEquals(0, ((LinearLayout) main.findViewById(R.id.title_L)).getChildCount());
+        assertEquals("证照遗失|营业执照遗失(hidden)|身份证遗失(hidden)|公章遗失|", rows(shownCategory(main)));
+
+        tabs.performItemClick(tabs.getChildAt(6), 6, 6);
+        TestSupport.waitFor(() -> rows(shownCategory(main)).startsWith("作废声明"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(7, tabs.getChildCount());
+
+        tabs.performItemClick(tabs.getChildAt(1), 1, 1);
+        TestSupport.waitFor(() -> rows(shownCategory(main)).startsWith("公司注销"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(main.getResources().getColor(R.color.white),
+                ((TextView) tabs.getChildAt(1).findViewById(R.id.viewpager_Litemtext)).getCurrentTextColor());
+        assertEquals(main.getResources().getColor(R.color.c40),
+                ((TextView) tabs.getChildAt(0).findViewById(R.id.viewpager_Litemtext)).getCurrentTextColor());
+    }
+
+    @Test
+    public void aLeafOpensTheFormWhenLoggedInAndTheLoginOtherwise() {
+        TestSupport.server();
+        MainActivity main = openHome();
+        ZiZhudengbaoFragment page = shownCategory(main);
+        tap(page, "证照遗失");
+        assertEquals("证照遗失|营业执照遗失|身份证遗失|公章遗失|", rows(page));
+
+        tap(page, "营业执照遗失");
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        SharedPreferencesUtil.saveString(main, "USERINFO", "userid", "900001");
+        tap(page, "营业执照遗失");
+        Intent form = shadowOf(main).getNextStartedActivity();
+        assertEquals(SubDengbaoActivity.class.getName(), form.getComponent().getClassName());
+        assertEquals("营业执照遗失", form.getStringExtra("name"));
+        assertEquals(101, form.getIntExtra("sheetId", 0));
+        assertEquals(111, form.getIntExtra("cateId", 0));
+        assertEquals(330100, form.getIntExtra("cityid", 0));
+        assertEquals(1, Constant.Dengbao_type);
+
+        tap(page, "公章遗失");
+        assertEquals(103, shadowOf(main).getNextStartedActivity().getIntExtra("sheetId", 0));
+    }
+
+    @Test
+    public void theCityPickerHelpAndServiceOpenFromTheTopBar() {
+        TestSupport.server();
+        MainActivity main = openHome();
+        main.findViewById(R.id.dingweiplacetext).performClick();
+        Intent picker = shadowOf(main).getNextStartedActivity();
+        assertEquals(SelectCityActivity.class.getName(), picker.getComponent().getClassName());
+        SelectCityActivity cities = Robolectric.buildActivity(SelectCityActivity.class, picker).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        RecyclerView list = cities.findViewById(R.id.rv);
+        list.scrollToPosition(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        // The list's first city, after its three header rows, is 北京.
+        list.findViewHolderForAdapterPosition(3).itemView.performClick();
+        assertTrue(cities.isFinishing());
+        shadowOf(main).receiveResult(picker, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+        assertEquals("北京", ((TextView) main.findViewById(R.id.dingweiplacetext)).getText().toString());
+        assertEquals("北京", ACache.get(main).getAsString("location"));
+
+        main.findViewById(R.id.home_helper).performClick();
+        assertEquals(HelpCenterActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        main.findViewById(R.id.home_customer).performClick();
+        assertEquals(FindCustomActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void offlineTheCachedPageShows() throws Exception {
+        TestSupport.server();
+        Context app = RuntimeEnvironment.getApplication();
+        // What the page cached when it was last online, for Beijing (three categories).
+        String reply = HttpUtil.postRequest("https://api.backend.example/dengbao_v3/index/getIndex", app,
+                Collections.singletonMap("cityName", "北京"));
+        ACache.get(app).put("contentswrl", reply);
+        ACache.get(app).put("location", "北京");
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        String server = System.getProperty("dengbao.server");
+        System.setProperty("dengbao.server", "http://127.0.0.1:1");
+        try {
+            MainActivity main = openHome();
+            assertEquals("北京", ((TextView) main.findViewById(R.id.dingweiplacetext)).getText().toString());
+            assertEquals(View.GONE, main.findViewById(R.id.gallery).getVisibility());
+            LinearLayout titles = (LinearLayout) main.findViewById(R.id.title_L);
+            assertEquals(3, titles.getChildCount());
+            titles.getChildAt(2).findViewById(R.id.viewpager_Litemtext).performClick();
+            TestSupport.waitFor(() -> rows(shownCategory(main)).startsWith("公司减资"));
+        } finally {
+            System.setProperty("dengbao.server", server);
+        }
+    }
+}
