@@ -39,6 +39,7 @@ public class MakeOrderActivityTest {
         MakeOrderActivity screen = open();
         assertEquals("总价:¥ 120.00", text(screen, R.id.tv_makeorder_price));
         screen.findViewById(R.id.tv_makeorder_jia).performClick();
+        TestSupport.waitFor(() -> text(screen, R.id.tv_makeorder_price).equals("总价:¥ 240.00"));
         screen.findViewById(R.id.tv_makeorder_jia).performClick();
         TestSupport.waitFor(() -> text(screen, R.id.tv_makeorder_price).equals("总价:¥ 360.00"));
         screen.findViewById(R.id.tv_makeorder_jian).performClick();
