@@ -40,15 +40,18 @@ public class AppStart {
         show(Robolectric.buildActivity(SplashActivity.class).setup().visible().get());
     }
 
-    private static void show(Activity activity) throws IOException, InterruptedException {
+    /** Shows the screen, then the screen it opened, as the user would see it next. */
+    private static void show(Activity activity) throws Exception {
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             Thread.sleep(30);
         }
         System.out.println("screen showing: " + activity.getClass().getName());
+        Intent opened = null;
         for (Intent next = shadowOf(activity).getNextStartedActivity(); next != null; next = shadowOf(activity).getNextStartedActivity()) {
             if (next.getComponent() != null) {
                 System.out.println("it opened: " + next.getComponent().getClassName());
+                opened = next;
             }
         }
         View root = activity.getWindow().getDecorView();
@@ -58,10 +61,14 @@ public class AppStart {
         root.draw(new Canvas(bitmap));
         File dir = new File("target/screens");
         dir.mkdirs();
-        File out = new File(dir, activity.getClass().getSimpleName() + ".png");
+        File out = new File(dir, activity.getClass().getName() + ".png");
         try (FileOutputStream stream = new FileOutputStream(out)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         System.out.println("screenshot: " + out.getPath());
+        if (opened != null && activity.isFinishing()) {
+            Class<? extends Activity> next = Class.forName(opened.getComponent().getClassName()).asSubclass(Activity.class);
+            show(Robolectric.buildActivity(next, opened).setup().visible().get());
+        }
     }
 }
