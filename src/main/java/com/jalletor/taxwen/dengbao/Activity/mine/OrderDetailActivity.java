@@ -1,16 +1,22 @@
 package com.jalletor.taxwen.dengbao.Activity.mine;
 
+import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alipay.sdk.app.PayTask;
 import com.jalletor.taxwen.dengbao.Base.BaseRVAdapter;
 import com.jalletor.taxwen.dengbao.Base.BaseViewHolder;
 import com.jalletor.taxwen.dengbao.Base.BasemvpActivity;
@@ -20,8 +26,12 @@ import com.jalletor.taxwen.dengbao.R;
 import com.jalletor.taxwen.dengbao.Utils.BarUtils.SystemBarUtils;
 import com.jalletor.taxwen.dengbao.Utils.StatusBarHeightView;
 import com.jalletor.taxwen.dengbao.Utils.TimeUtils;
+import com.jalletor.taxwen.dengbao.Utils.alipay.OrderInfoUtil;
+import com.jalletor.taxwen.dengbao.Utils.alipay.PayResult;
 import com.jalletor.taxwen.dengbao.View.OrderDetailView;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -202,11 +212,48 @@ public class OrderDetailActivity extends BasemvpActivity<OrderDetailView, OrderD
 
     @Override
     public void onClick(View v) {
-        // The pay button is also registered to this listener, but only the back area is handled,
-        // so tapping pay does nothing here.
         if (v.getId() == R.id.lay_actionbar_left) {
             finish();
+        } else if (v.getId() == R.id.tv_orderd_topay) {
+            alipay();
         }
+    }
+
+    //刊登报纸支付宝支付-----------------------------------------------------------
+    private static final int SDK_PAY_FLAG = 1;
+    @SuppressLint("HandlerLeak")
+    private Handler mHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == SDK_PAY_FLAG) {
+                // 判断resultStatus 为9000则代表支付成功
+                if (TextUtils.equals(new PayResult((String) msg.obj).getResultStatus(), "9000")) {
+                    Toast.makeText(OrderDetailActivity.this, "支付成功", Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(OrderDetailActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
+                }
+                OrderDetailActivity.this.finish();
+            }
+        }
+    };
+
+    public void alipay() {
+        String orderInfo = OrderInfoUtil.getOrderInfo("自助登报", orderNo, mTvOrderdPrice.getText().toString());
+        String sign = OrderInfoUtil.sign(orderInfo);
+        try {
+            sign = URLEncoder.encode(sign, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        final String payInfo = orderInfo + "&sign=\"" + sign + "\"&" + OrderInfoUtil.getSignType();
+        // 必须异步调用
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                String result = new PayTask(OrderDetailActivity.this).pay(payInfo, true);
+                mHandler.sendMessage(mHandler.obtainMessage(SDK_PAY_FLAG, result));
+            }
+        }).start();
     }
 
     @Override

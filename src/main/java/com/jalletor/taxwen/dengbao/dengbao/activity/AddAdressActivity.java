@@ -70,8 +70,8 @@ public class AddAdressActivity extends BaseActivity implements View.OnClickListe
     private Cursor cursor;
     private String userid;
     /**
-     * Sent as the default-address flag: 1 means default and 0 means not. The save branch sets it
-     * from the intent's "flag" extra.
+     * Sent as the default-address flag: 1 means default and 0 means not. The toggle sets it; the
+     * save branch sets it to 1 when the intent's "flag" extra is 1.
      */
     private int master;//1默认 0不是默认
     private static Context mContext;
@@ -305,14 +305,13 @@ public class AddAdressActivity extends BaseActivity implements View.OnClickListe
                 ToastUtil.showzidingyiToast(mContext, 1, mContext.getResources().getString(R.string.dizhiull));
                 return;
             }
-            // An intent "flag" extra of 1 sends master as 1; any other value sends 0, whatever the
-            // toggle shows.
+            // An intent "flag" extra of 1 sends master as 1; any other value sends what the toggle
+            // shows.
             if (getIntent().getExtras().getInt("flag") == 1) {
                 master = 1;
                 HttpInterface.updateoradddizhi(mContext, userid, dianhua_et.getText().toString(), "", shoujianren_et.getText().toString()
                         , province_id, city_id, distrect_id, xiangxi_et.getText().toString(), String.valueOf(master), new MHanlder(activity));
             } else {
-                master = 0;
                 HttpInterface.updateoradddizhi(mContext, userid, dianhua_et.getText().toString(), "", shoujianren_et.getText().toString()
                         , province_id, city_id, distrect_id, xiangxi_et.getText().toString(), String.valueOf(master), new MHanlder(activity));
             }

@@ -501,10 +501,11 @@ public class Dengbao_XuanzebaozhiActivity extends BaseActivity implements View.O
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    // On the first reply, the local papers are appended to cityentitylist and
-                    // grouped into rows of three with the same ceiling arithmetic as refreshlist.
-                    // inmit then creates the views that use them.
+                    // On the first reply, cityentitylist is refilled with the local papers, which
+                    // are grouped into rows of three with the same ceiling arithmetic as
+                    // refreshlist. inmit then creates the views that use them.
                     if (fristlist) {
+                        cityentitylist.clear();
                         for (int t = 0; t < datacityentitylist.size(); t++) {
                             cityentitylist.add(datacityentitylist.get(t));
                         }

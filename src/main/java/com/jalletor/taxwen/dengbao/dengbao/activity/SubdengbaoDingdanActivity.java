@@ -589,9 +589,7 @@ public class SubdengbaoDingdanActivity extends BaseActivity implements View.OnCl
 
                     entity = (DizhiItem) data.getExtras().getSerializable("entity");
                     subdingdanusername.setText(entity.getAccepter());
-                    // Unlike inmit, only getAddress is shown here, with no province, city or
-                    // district prefix.
-                    subdingdanuseradress.setText(entity.getAddress());
+                    subdingdanuseradress.setText(entity.getProvinceId() + " " + entity.getCityId() + " " + entity.getDistrectId() + " " + entity.getAddress());
                     subdingdanuserphone.setText(entity.getPhone());
 
                 }

@@ -93,23 +93,22 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         dingweiplacetext_L.setOnClickListener(this);
         dingweiplacetext = (TextView) mView.findViewById(R.id.dingweiplacetext);
         dingweiplacetext.setOnClickListener(this);
-        // Online, the category request uses the place text already in the layout plus the stored
-        // userid, and its reply arrives in MainHanlder. Offline, the cached location or a default
-        // city is shown, and the cached reply is posted as message 105 so it is parsed the same
-        // way as a live one.
+        // The cached location or a default city is shown. Online, the category request uses that
+        // place plus the stored userid, and its reply arrives in MainHanlder. Offline, the cached
+        // reply is posted as message 105 so it is parsed the same way as a live one.
+        // The result of getAsString is compared with an empty string, so a null return would
+        // throw here.
+        if (!mCache.getAsString("location").equals("")) {
+            locationplace = mCache.getAsString("location");
+            dingweiplacetext.setText(locationplace);
+        } else {
+            dingweiplacetext.setText("杭州");
+        }
         if (Utils.isConnect(getActivity())) {
             mDialog = new LoadingDialog(getActivity(), getActivity().getResources().getString(R.string.loading));
             mDialog.show();
             HttpInterface.Dengbao_mainfrist(dingweiplacetext.getText().toString(), SharedPreferencesUtil.getString(getActivity(), "USERINFO", "userid"), getActivity(), new MainHanlder(getActivity()));
         } else {
-            // The result of getAsString is compared with an empty string, so a null return would
-            // throw here.
-            if (!mCache.getAsString("location").equals("")) {
-                locationplace = mCache.getAsString("location");
-                dingweiplacetext.setText(locationplace);
-            } else {
-                dingweiplacetext.setText("杭州");
-            }
             ToastUtil.showzidingyiToast(getActivity(), 1, getActivity().getResources().getString(R.string.network_error));
             Message msg = new Message();
             msg.what = 105;
@@ -185,12 +184,12 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                                 // paperCates. Every leaf must carry sheetId, and any missing key
                                 // throws JSONException, which skips the rest of this reply.
                                 titles = new String[arrobj3.length()];
+                                sortlist.clear();
                                 for (int t = 0; t < arrobj3.length(); t++) {
                                     ArrayList<DengbaoSortentity> mysortlist2 = new ArrayList<DengbaoSortentity>();
                                     // sortlist1 and sortlist2 are reassigned on each pass and
                                     // never read here. The parsed tree goes only into sortlist,
-                                    // which is appended to and not cleared, so a second successful
-                                    // reply adds a second copy of every category.
+                                    // which each successful reply refills.
                                     sortlist1 = new ArrayList<ArrayList<ArrayList<DengbaoSortentity>>>();
                                     JSONObject obj2 = arrobj3.getJSONObject(t);
                                     DengbaoSortentity entity = new DengbaoSortentity();
@@ -307,6 +306,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
      * One ZiZhudengbaoFragment is made per title, each given the full sortlist plus its own index.
      */
     public void CreatCview() {
+        mPagerviewitementityArrayList.clear();
         pagerviewitementity entity1 = new pagerviewitementity();
         entity1.setItemcolor(getResources().getColor(R.color.homepagercolor1));
         entity1.setTextcolor(getResources().getColor(R.color.homepagercolorl1));
@@ -337,6 +337,13 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         entity6.setTextcolor(getResources().getColor(R.color.homepagercolorl6));
         entity6.setChangecolor(0);
         mPagerviewitementityArrayList.add(entity6);
+        // A rebuild for another city first drops the previous city's fragments.
+        FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+        for (Fragment old : fragments) {
+            ft.remove(old);
+        }
+        ft.commit();
+        fragments.clear();
         for (int i = 0; i < titles.length; i++) {
             f1 = new ZiZhudengbaoFragment();
             f1.setData(sortlist, i);
@@ -352,6 +359,8 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         home_customer.setOnClickListener(this);
         dingweiplacetext = (TextView) v.findViewById(R.id.dingweiplacetext);
         gallery = (HorizontalListView) v.findViewById(R.id.gallery);
+        gallery.setVisibility(View.VISIBLE);
+        ((LinearLayout) v.findViewById(R.id.title_L)).removeAllViews();
         // More than five titles use the scrolling HorizontalListView. Five or fewer are drawn as
         // equal-width tabs by dongtaititle, which hides the gallery.
         if (titles.length > 5) {
@@ -489,12 +498,16 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         switch (requestCode) {
             case 106:
                 // -1 is Activity.RESULT_OK. The chosen place is shown and cached under location,
-                // which is what the offline start reads. Search results also come back with
-                // request code 106, so they must carry a place extra too.
+                // which is what a later start reads, and the home page is asked again for it.
+                // Search results also come back with request code 106, so they must carry a
+                // place extra too.
                 if (resultCode == -1) {
                     locationplace = data.getExtras().getString("place");
                     dingweiplacetext.setText(locationplace);
                     mCache.put("location", locationplace);
+                    mDialog = new LoadingDialog(getActivity(), getActivity().getResources().getString(R.string.loading));
+                    mDialog.show();
+                    HttpInterface.Dengbao_mainfrist(locationplace, SharedPreferencesUtil.getString(getActivity(), "USERINFO", "userid"), getActivity(), new MainHanlder(getActivity()));
                 }
                 break;
             default:
@@ -564,6 +577,8 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         cycleViewPager = (CycleViewPager) getActivity().getFragmentManager()
                 .findFragmentById(R.id.fragment_cycle_viewpager_content);
         int i;
+        infos.clear();
+        views.clear();
         for (i = 0; i < imageUrls.length; i++) {
             ADInfo info = new ADInfo();
             info.setUrl(imageUrls[i]);

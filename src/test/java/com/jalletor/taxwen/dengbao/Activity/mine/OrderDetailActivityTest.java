@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -61,12 +62,17 @@ public class OrderDetailActivityTest {
     }
 
     @Test
-    public void anUnpaidOrderOffersToPay() {
+    public void anUnpaidOrderPaysFromTheDetailAndStaysUnpaidWhenAlipayRefuses() {
         String pid = Orders.place(Orders.user("13600000020"), 1);
         OrderDetailActivity screen = open(Orders.kept(pid));
         TestSupport.waitFor(() -> !text(screen, R.id.tv_orderd_price).isEmpty());
         assertEquals("120.0", text(screen, R.id.tv_orderd_price));
         assertEquals("待付款", text(screen, R.id.tv_orderd_statute));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_orderd_topay).getVisibility());
+
+        screen.findViewById(R.id.tv_orderd_topay).performClick();
+        TestSupport.waitFor(screen::isFinishing);
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, Orders.kept(pid).get("status"));
     }
 }

@@ -67,6 +67,19 @@ public class AddAdressActivityTest {
     }
 
     @Test
+    public void aFurtherAddressIsSavedAsDefaultWhenTheToggleIsOn() {
+        Map<String, Object> user = Login.as("13700000504");
+        AddAdressActivity form = open(0);
+        form.findViewById(R.id.diqu_lay).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit).performClick();
+        form.findViewById(R.id.setmoren_layout).performClick();
+
+        form.findViewById(R.id.bt).performClick();
+        waitFor(form::isFinishing);
+        assertEquals(1, addressesOf(user).get(0).get("master"));
+    }
+
+    @Test
     public void withoutARegionTheServerRefusesAndTheFormStays() {
         Map<String, Object> user = Login.as("13700000503");
         AddAdressActivity form = open(1);

@@ -123,6 +123,11 @@ public class Dengbao_XuanzebaozhiActivityTest {
         assertEquals("1200", confirm.getStringExtra("postprice"));
         assertEquals(102, Constant.paperid);
         assertEquals(2, Constant.ruleid);
+
+        // the next notice, with no Back in between, lists each paper once
+        GridView next = open().findViewById(R.id.dengbao_xuanzebaozhigridview);
+        waitFor(() -> next.getAdapter() != null);
+        assertEquals(3, papers().size());
     }
 
     @Test

@@ -207,13 +207,16 @@ public class SubdengbaoDingdanActivityTest {
         DizhiItem picked = new DizhiItem();
         picked.setAccepter("王五");
         picked.setPhone("13900000005");
-        picked.setAddress("浙江省 杭州市 西湖区 文三路2号");
+        picked.setProvinceId("浙江");
+        picked.setCityId("宁波市");
+        picked.setDistrectId("海曙区");
+        picked.setAddress("中山西路2号");
         shadowOf(screen).receiveResult(book.intent, Activity.RESULT_OK, new Intent().putExtra("entity", picked));
         shadowOf(screen).clearNextStartedActivities();
         screen.findViewById(R.id.subdengbaogop).performClick();
         waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Map<String, Object> order = order(shadowOf(screen).getNextStartedActivity().getStringExtra("pid"));
         assertEquals("王五", ((Map<?, ?>) order.get("paperOrderAddr")).get("expAccepter"));
-        assertEquals("浙江省 杭州市 西湖区 文三路2号", ((Map<?, ?>) order.get("paperOrderAddr")).get("expAddress"));
+        assertEquals("浙江 宁波市 海曙区 中山西路2号", ((Map<?, ?>) order.get("paperOrderAddr")).get("expAddress"));
     }
 }

@@ -183,6 +183,19 @@ public class MainFragmentTest {
         shadowOf(main).receiveResult(picker, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
         assertEquals("北京", ((TextView) main.findViewById(R.id.dingweiplacetext)).getText().toString());
         assertEquals("北京", ACache.get(main).getAsString("location"));
+        // the home page is asked again for 北京: its three categories, and a leaf carries its id
+        LinearLayout titles = (LinearLayout) main.findViewById(R.id.title_L);
+        TestSupport.waitFor(() -> titles.getChildCount() == 3 && categories(main).size() == 3);
+        assertEquals(View.GONE, main.findViewById(R.id.gallery).getVisibility());
+        assertEquals(110100, Constant.cityid);
+        SharedPreferencesUtil.saveString(main, "USERINFO", "userid", "900001");
+        ZiZhudengbaoFragment page = shownCategory(main);
+        tap(page, "证照遗失");
+        tap(page, "营业执照遗失");
+        assertEquals(110100, shadowOf(main).getNextStartedActivity().getIntExtra("cityid", 0));
+        // a later start asks for the cached place
+        MainActivity again = openHome();
+        assertEquals(3, ((LinearLayout) again.findViewById(R.id.title_L)).getChildCount());
 
         main.findViewById(R.id.home_helper).performClick();
         assertEquals(HelpCenterActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
