@@ -25,7 +25,9 @@ public class CircleImageView extends AppCompatImageView {
     protected void onDraw(Canvas canvas) {
         circle.reset();
         circle.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
+        canvas.save();
         canvas.clipPath(circle);
         super.onDraw(canvas);
+        canvas.restore();
     }
 }

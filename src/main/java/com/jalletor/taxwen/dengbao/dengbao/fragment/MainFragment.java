@@ -105,9 +105,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
             dingweiplacetext.setText("杭州");
         }
         if (Utils.isConnect(getActivity())) {
-            mDialog = new LoadingDialog(getActivity(), getActivity().getResources().getString(R.string.loading));
-            mDialog.show();
-            HttpInterface.Dengbao_mainfrist(dingweiplacetext.getText().toString(), SharedPreferencesUtil.getString(getActivity(), "USERINFO", "userid"), getActivity(), new MainHanlder(getActivity()));
+            askHomePage();
         } else {
             ToastUtil.showzidingyiToast(getActivity(), 1, getActivity().getResources().getString(R.string.network_error));
             Message msg = new Message();
@@ -116,6 +114,13 @@ public class MainFragment extends Fragment implements View.OnClickListener {
             new MainHanlder(getActivity()).sendMessage(msg);
         }
         return mView;
+    }
+
+    /** Asks for the home page of the place shown, behind the loading dialog; the reply is 105. */
+    private void askHomePage() {
+        mDialog = new LoadingDialog(getActivity(), getActivity().getResources().getString(R.string.loading));
+        mDialog.show();
+        HttpInterface.Dengbao_mainfrist(dingweiplacetext.getText().toString(), SharedPreferencesUtil.getString(getActivity(), "USERINFO", "userid"), getActivity(), new MainHanlder(getActivity()));
     }
 
     @Override
@@ -505,9 +510,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                     locationplace = data.getExtras().getString("place");
                     dingweiplacetext.setText(locationplace);
                     mCache.put("location", locationplace);
-                    mDialog = new LoadingDialog(getActivity(), getActivity().getResources().getString(R.string.loading));
-                    mDialog.show();
-                    HttpInterface.Dengbao_mainfrist(locationplace, SharedPreferencesUtil.getString(getActivity(), "USERINFO", "userid"), getActivity(), new MainHanlder(getActivity()));
+                    askHomePage();
                 }
                 break;
             default:

@@ -1,34 +1,14 @@
 package com.jalletor.taxwen.dengbao.dengbao.tools;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Path;
 import android.util.AttributeSet;
-import android.widget.ImageView;
 
-/** An ImageView that shows its picture in a circle (a round avatar). */
-public class CircularImage extends ImageView {
-    private final Path clip = new Path();
+import com.jalletor.taxwen.dengbao.Utils.CircleImageView;
 
-    public CircularImage(Context context) {
-        super(context);
-    }
+/** The older tree's name for the round avatar view, CircleImageView. */
+public class CircularImage extends CircleImageView {
 
     public CircularImage(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public CircularImage(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-    }
-
-    @Override
-    protected void onDraw(Canvas canvas) {
-        clip.reset();
-        clip.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
-        canvas.save();
-        canvas.clipPath(clip);
-        super.onDraw(canvas);
-        canvas.restore();
     }
 }
