@@ -36,5 +36,7 @@ public class CheckPhoneActivityTest {
         Dialog refused = ShadowDialog.getLatestDialog();
         assertEquals("验证码错误", ((TextView) refused.findViewById(R.id.title_text)).getText().toString());
         assertNull(shadowOf(check).getNextStartedActivity());
+        // ends the 90 s countdown, whose ticks would otherwise reach the tests that follow
+        check.closeThread();
     }
 }

@@ -43,6 +43,8 @@ public class UpdatePasswordActivityTest {
         waitFor(form::isFinishing);
 
         assertEquals(MD5Utils.GetMD5Code("abc12345"), user.get("password"));
+        // ends the 90 s countdown, whose ticks would otherwise reach the tests that follow
+        screen.closeThread();
     }
 
     @Test

@@ -37,5 +37,7 @@ public class UpdatePhoneActivityTest {
         assertEquals("13700000901", Login.pref("USERINFO", "username"));
         assertTrue(TestSupport.server().store.users.containsKey("13700000901"));
         assertFalse(TestSupport.server().store.users.containsKey("13700000999"));
+        // ends the 90 s countdown, whose ticks would otherwise reach the tests that follow
+        bind.closeThread();
     }
 }
