@@ -43,6 +43,11 @@ public class DengBaoFragmentTest {
         assertEquals("公司公告", name(list, 1));
         assertEquals("其他声明", name(list, 2));
 
+        // a drag down at the top of the list pulls nothing away: the first row is back at the top
+        int top = list.getChildAt(0).getTop();
+        TestSupport.drag(list, list.getWidth() / 2f, 10, list.getWidth() / 2f, list.getHeight() / 2f);
+        assertEquals(top, list.getChildAt(0).getTop());
+
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(ChooseTypeActivity.class.getName(), next.getComponent().getClassName());

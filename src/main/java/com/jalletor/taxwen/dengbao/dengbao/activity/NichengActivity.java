@@ -123,6 +123,8 @@ public class NichengActivity extends BaseActivity implements View.OnClickListene
 	public void onClick(View v) {
 		if(v == back_lay){
 			 finish();
+		}else if(v == delete){
+			edit.setText("");
 		}else if(v == sure_lay){
 			nick=edit.getText().toString().trim();
 			// Input is trimmed first, so whitespace-only text counts as empty and only produces a

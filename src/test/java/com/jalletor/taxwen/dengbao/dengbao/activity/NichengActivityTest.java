@@ -27,6 +27,8 @@ public class NichengActivityTest {
                 .putExtra("flag", 1).putExtra("content", "13700000101");
         NichengActivity screen = Robolectric.buildActivity(NichengActivity.class, intent).setup().get();
         assertEquals("13700000101", ((EditText) screen.findViewById(R.id.edit)).getText().toString());
+        screen.findViewById(R.id.delete).performClick();
+        assertEquals("", ((EditText) screen.findViewById(R.id.edit)).getText().toString());
 
         ((EditText) screen.findViewById(R.id.edit)).setText(" 小王 ");
         screen.findViewById(R.id.sure_lay).performClick();

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.jalletor.taxwen.dengbao.Activity.Dengbao.SelectCityActivity;
 import com.jalletor.taxwen.dengbao.R;
@@ -124,6 +125,13 @@ public class MainFragmentTest {
         assertEquals(7, tabs.getChildCount());
         assertEquals("其他声明", ((TextView) tabs.getChildAt(6).findViewById(R.id.viewpager_Litemtext)).getText().toString());
         assertEquals(0, ((LinearLayout) main.findViewById(R.id.title_L)).getChildCount());
+
+        // a finger drag from right to left turns the banner to its next page
+        ViewPager banner = main.getFragmentManager().findFragmentById(R.id.fragment_cycle_viewpager_content)
+                .getView().findViewById(R.id.viewPager);
+        int page = banner.getCurrentItem();
+        TestSupport.drag(banner, banner.getWidth() * 0.9f, banner.getHeight() / 2f, banner.getWidth() * 0.1f, banner.getHeight() / 2f);
+        assertEquals(page + 1, banner.getCurrentItem());
         assertEquals("证照遗失|营业执照遗失(hidden)|身份证遗失(hidden)|公章遗失|", rows(shownCategory(main)));
 
         tabs.performItemClick(tabs.getChildAt(6), 6, 6);
