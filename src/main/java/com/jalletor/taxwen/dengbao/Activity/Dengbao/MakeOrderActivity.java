@@ -29,8 +29,6 @@ import com.jalletor.taxwen.dengbao.Utils.alipay.PayResult;
 import com.jalletor.taxwen.dengbao.View.DengbaoOrderView;
 import com.lzy.okgo.OkGo;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.text.DecimalFormat;
 
 public class MakeOrderActivity extends BasemvpActivity<DengbaoOrderView, DengbaoOrderPresenter> implements DengbaoOrderView, View.OnClickListener {
@@ -233,14 +231,7 @@ public class MakeOrderActivity extends BasemvpActivity<DengbaoOrderView, Dengbao
     };
 
     public void alipay() {
-        String orderParam = OrderInfoUtil.getOrderInfo("自助登报", orderId, price);
-        String sign = OrderInfoUtil.sign(orderParam);
-        try {
-            sign = URLEncoder.encode(sign, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
-        final String orderInfo = orderParam + "&sign=" + "\"" + sign + "\"&" + OrderInfoUtil.getSignType();
+        final String orderInfo = OrderInfoUtil.getPayInfo("自助登报", orderId, price);
         Runnable payRunnable = new Runnable() {
             @Override
             public void run() {

@@ -42,8 +42,6 @@ import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -297,15 +295,7 @@ public class OrderActivity extends BasemvpActivity<OrderView, OrderPresenter> im
     };
 
     public void alipay() {
-        String orderInfo = OrderInfoUtil.getOrderInfo(subject, orderId, price);
-        String sign = OrderInfoUtil.sign(orderInfo);
-
-        try {
-            sign = URLEncoder.encode(sign, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
-        final String payInfo = orderInfo + "&sign=\"" + sign + "\"&" + OrderInfoUtil.getSignType();
+        final String payInfo = OrderInfoUtil.getPayInfo(subject, orderId, price);
         Runnable payRunnable = new Runnable() {
 
             @Override

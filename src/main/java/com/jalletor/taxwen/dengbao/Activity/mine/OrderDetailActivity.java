@@ -30,8 +30,6 @@ import com.jalletor.taxwen.dengbao.Utils.alipay.OrderInfoUtil;
 import com.jalletor.taxwen.dengbao.Utils.alipay.PayResult;
 import com.jalletor.taxwen.dengbao.View.OrderDetailView;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -238,14 +236,7 @@ public class OrderDetailActivity extends BasemvpActivity<OrderDetailView, OrderD
     };
 
     public void alipay() {
-        String orderInfo = OrderInfoUtil.getOrderInfo("自助登报", orderNo, mTvOrderdPrice.getText().toString());
-        String sign = OrderInfoUtil.sign(orderInfo);
-        try {
-            sign = URLEncoder.encode(sign, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
-        final String payInfo = orderInfo + "&sign=\"" + sign + "\"&" + OrderInfoUtil.getSignType();
+        final String payInfo = OrderInfoUtil.getPayInfo("自助登报", orderNo, mTvOrderdPrice.getText().toString());
         // 必须异步调用
         new Thread(new Runnable() {
             @Override

@@ -2,6 +2,8 @@ package com.jalletor.taxwen.dengbao.Utils.alipay;
 
 import android.util.Base64;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyFactory;
 import java.security.PrivateKey;
@@ -56,5 +58,19 @@ public class OrderInfoUtil {
 
     public static String getSignType() {
         return "sign_type=\"RSA\"";
+    }
+
+    /**
+     * The signed string handed to PayTask.pay: the order string, its URL-encoded signature and the sign type.
+     */
+    public static String getPayInfo(String subject, String orderId, String price) {
+        String orderInfo = getOrderInfo(subject, orderId, price);
+        String sign = sign(orderInfo);
+        try {
+            sign = URLEncoder.encode(sign, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        return orderInfo + "&sign=\"" + sign + "\"&" + getSignType();
     }
 }
