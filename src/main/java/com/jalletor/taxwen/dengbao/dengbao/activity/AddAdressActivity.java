@@ -309,12 +309,9 @@ public class AddAdressActivity extends BaseActivity implements View.OnClickListe
             // shows.
             if (getIntent().getExtras().getInt("flag") == 1) {
                 master = 1;
-                HttpInterface.updateoradddizhi(mContext, userid, dianhua_et.getText().toString(), "", shoujianren_et.getText().toString()
-                        , province_id, city_id, distrect_id, xiangxi_et.getText().toString(), String.valueOf(master), new MHanlder(activity));
-            } else {
-                HttpInterface.updateoradddizhi(mContext, userid, dianhua_et.getText().toString(), "", shoujianren_et.getText().toString()
-                        , province_id, city_id, distrect_id, xiangxi_et.getText().toString(), String.valueOf(master), new MHanlder(activity));
             }
+            HttpInterface.updateoradddizhi(mContext, userid, dianhua_et.getText().toString(), "", shoujianren_et.getText().toString()
+                    , province_id, city_id, distrect_id, xiangxi_et.getText().toString(), String.valueOf(master), new MHanlder(activity));
 
         }
         // A separate if chain, but each click carries one view, so after a save this branch
