@@ -79,8 +79,8 @@ public class Dengbao_FollowWuliuActivity extends BaseActivity implements View.On
 
     /**
      * Status codes come from MainHanlder: 1 means parsing finished, 2 means the data array was
-     * empty, and 3 means the reply string was empty. Codes 2 and 3 reveal the hint. Every code
-     * still calls inmit, so the back button is wired even when there are no records.
+     * empty, and 3 means the reply string was empty or unreadable. Codes 2 and 3 reveal the hint.
+     * Every code still calls inmit, so the back button is wired even when there are no records.
      */
     Handler myhandler = new Handler(new Handler.Callback() {
         @Override
@@ -141,7 +141,7 @@ public class Dengbao_FollowWuliuActivity extends BaseActivity implements View.On
                             }
                             // Each element must have all five keys, because getString throws on a
                             // missing key. That jumps to the catch block, so earlier entries stay
-                            // in mList and myhandler gets no code.
+                            // in mList and are listed under code 1, or code 3 when there are none.
                             for (int t = 0; t < arrobj.length(); t++) {
                                 JSONObject jsonobj = arrobj.getJSONObject(t);
                                 WuliuListInfoEntity entity = new WuliuListInfoEntity();
@@ -160,6 +160,7 @@ public class Dengbao_FollowWuliuActivity extends BaseActivity implements View.On
                         myhandler.sendMessage(wuliumsg);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        myhandler.sendEmptyMessage(mList.isEmpty() ? 3 : 1);
                     }
                     break;
             }

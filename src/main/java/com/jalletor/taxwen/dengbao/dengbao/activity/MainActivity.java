@@ -198,7 +198,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The tab fragments are made anew in inmit; saved ones restored here would stay showing
+        // under the new home tab.
+        super.onCreate(null);
         setContentView(R.layout.activity_oldmain);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             AppOpsManager appOpsManager = (AppOpsManager) this.getSystemService(this.APP_OPS_SERVICE);

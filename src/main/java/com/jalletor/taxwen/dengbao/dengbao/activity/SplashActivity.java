@@ -4,7 +4,8 @@
  * MHanlder stores url and staytime in imageurl and alltime and posts message 2 to myhandler, which
  * loads the image and calls inmit. inmit makes every splash view jump straight to MainActivity and
  * starts the once-per-second timer task. That countdown also opens MainActivity when it reaches
- * zero. onDestroy cancels the shared timer.
+ * zero. Any other reply starts the same with the default five seconds and no image. onDestroy
+ * cancels the shared timer.
  */
 package com.jalletor.taxwen.dengbao.dengbao.activity;
 
@@ -57,7 +58,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         // The first screen loads an image before MainFragment configures the loader.
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
         // MHanlder handles the reply as message 170; nothing else on this screen is interactive
-        // until that reply succeeds.
+        // until that reply arrives.
         HttpInterface.updatesplashimage(this,new MHanlder(this));
 
 
@@ -71,9 +72,9 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * Runs only from myhandler after a successful reply, so the skip handlers and the countdown
-     * exist only once the server has answered. All four views do the same thing: start
-     * MainActivity, then finish.
+     * Runs from myhandler after a successful reply, or from MHanlder after any other, so the skip
+     * handlers and the countdown exist only once the server has answered. All four views do the
+     * same thing: start MainActivity, then finish.
      */
     public void inmit(){
         splashimage= (ImageView) findViewById(R.id.splashimage);
@@ -111,8 +112,10 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                 finish();
             }
         });
-        //显示倒计时定时器
-        timer.schedule(task,1000,1000);
+        //显示倒计时定时器（页面已销毁时定时器已取消）
+        if (!isDestroyed()) {
+            timer.schedule(task,1000,1000);
+        }
     }
 
     @Override
@@ -186,14 +189,14 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                 case 170:
                     try {
                         // An empty body, a reply without status and a JSONException all end here
-                        // without posting message 2.
+                        // without posting message 2, and count down the default time instead.
                         String result = msg.obj.toString();
                         if (!"".equals(result)) {
                             JSONObject json = new JSONObject(result);
                             if (json.has("status")) {
                                 // 判断status值
                                 int number = json.optInt("status", -1);
-                                // Only status 200 moves on. If data is missing, message 2 is still
+                                // Only 200 gets the image. If data is missing, message 2 is still
                                 // sent, with the default five seconds and a null imageurl.
                                 if (number == 200) {
                                     JSONObject json1 = new JSONObject(result);
@@ -209,6 +212,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                                     // Image loading and inmit are handed to myhandler as message
                                     // 2; both handlers run on the UI thread.
                                     myhandler.sendMessage(custommsg);
+                                    break;
                                 } else {
                                     ToastUtil.showzidingyiToast(SplashActivity.this,
                                             1,
@@ -219,6 +223,8 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                    // 没有可用的回复时按默认时间倒计时
+                    inmit();
                     break;
             }
         }

@@ -4,7 +4,7 @@
  * reply into Jilu_Banlientity items appended to list, then posts an outcome code to myhandler.
  * myhandler closes the dialog, shows a toast on failure and only then calls inmit, which binds the
  * views and builds the adapter over the filled list. As a result, the back button and list are
- * wired only after a parsed reply.
+ * wired only after a reply.
  */
 package com.jalletor.taxwen.dengbao.dengbao.activity;
 
@@ -97,21 +97,21 @@ public class WuLiuJiluActivity extends BaseActivity implements View.OnClickListe
             switch (msg.what){
                 case 141:// 物流记录，轨迹在顶层
                     String result = msg.obj.toString();
-                    // An empty reply, or JSON that fails to parse, posts nothing, so the loading
-                    // dialog stays up and inmit is never called.
+                    // An empty reply, or JSON that fails to parse, posts 2, so the loading dialog
+                    // still closes and inmit is called.
                     if (!"".equals(result)) {
                         try {
                             JSONObject obj = new JSONObject(result);
                             // Outcome codes for myhandler are 1 when Traces exists (even if
                             // empty), 3 when status is 200 but Traces is missing, and 2 for any
-                            // other status.
+                            // other status or an unreadable reply.
                             if (obj.optInt("status") == 200) {
                                 if(obj.has("Traces")){
                                     JSONArray obj1 = obj.getJSONArray("Traces");
                                     for(int p = 0;p<obj1.length();p++){
                                         // Each trace maps AcceptStation to content and AcceptTime
                                         // to time. A trace lacking either key throws, which
-                                        // abandons the remaining traces and posts no outcome.
+                                        // abandons the remaining traces and posts 2.
                                         entity = new Jilu_Banlientity();
                                         entity.setContent(obj1.getJSONObject(p).getString("AcceptStation"));
                                         entity.setTime(obj1.getJSONObject(p).getString("AcceptTime"));
@@ -132,7 +132,10 @@ public class WuLiuJiluActivity extends BaseActivity implements View.OnClickListe
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            myhandler.sendEmptyMessage(2);
                         }
+                    } else {
+                        myhandler.sendEmptyMessage(2);
                     }
                     break;
                 case 167:// 物流记录，轨迹在 data 中
@@ -142,7 +145,7 @@ public class WuLiuJiluActivity extends BaseActivity implements View.OnClickListe
                             JSONObject aobj = new JSONObject(result1);
                             if (aobj.optInt("status") == 200) {
                                 // Here a 200 reply must also carry a data object; without it
-                                // getJSONObject throws and nothing is posted.
+                                // getJSONObject throws and 2 is posted.
                                 JSONObject obj = aobj.getJSONObject("data");
                                 if(obj.has("Traces")){
                                     JSONArray obj1 = obj.getJSONArray("Traces");
@@ -167,7 +170,10 @@ public class WuLiuJiluActivity extends BaseActivity implements View.OnClickListe
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            myhandler.sendEmptyMessage(2);
                         }
+                    } else {
+                        myhandler.sendEmptyMessage(2);
                     }
                     break;
             }
@@ -175,8 +181,8 @@ public class WuLiuJiluActivity extends BaseActivity implements View.OnClickListe
     }
     /**
      * Runs on the main thread and finishes every outcome the same way: dismiss the dialog, show a
-     * toast for 2 and 3, then call inmit. With 2 or 3 nothing was added, so the screen shows an
-     * empty list.
+     * toast for 2 and 3, then call inmit. With 3 nothing was added, so the screen shows an empty
+     * list; with 2 it shows only the traces read before the reply broke off, if any.
      */
     Handler myhandler = new Handler(new Handler.Callback() {
         @Override

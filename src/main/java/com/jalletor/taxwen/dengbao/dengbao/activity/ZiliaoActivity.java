@@ -260,8 +260,7 @@ public class ZiliaoActivity extends BaseActivity implements View.OnClickListener
             super.handleMessage(msg);
             switch (msg.what) {
                 // 147 and 149 are handled the same way. A reply with no "status" counts as success
-                // only when data.result is "1". A missing "data" object throws
-                // NullPointerException, which the JSONException catch does not handle.
+                // only when data.result is "1". A missing "data" object counts as a failure.
                 case 147:
                     try {
                         String res = msg.obj.toString();
@@ -272,7 +271,7 @@ public class ZiliaoActivity extends BaseActivity implements View.OnClickListener
                                 ToastUtil.showzidingyiToast(mContext, 1, mContext.getResources().getString(R.string.result_error));
                             }else {
                                 JSONObject jsonobj = obj.optJSONObject("data");
-                                String temp = jsonobj.optString("result");
+                                String temp = jsonobj == null ? "" : jsonobj.optString("result");
                                 if(temp.equals("1")){
                                     ToastUtil.showzidingyiToast(mContext, 0, "操作成功");
                                 }else{
@@ -290,7 +289,7 @@ public class ZiliaoActivity extends BaseActivity implements View.OnClickListener
                     // parsing fails.
                     if (mDialog != null &&mDialog.isShowing()) mDialog.dismiss();
                     // This case catches Exception, so a missing "data" object or a null msg.obj is
-                    // swallowed here, unlike in 147 and 149.
+                    // swallowed here.
                     try {
                         String res = msg.obj.toString().trim();
                         System.out.println("res---------------"+res);
@@ -340,7 +339,7 @@ public class ZiliaoActivity extends BaseActivity implements View.OnClickListener
                                 ToastUtil.showzidingyiToast(mContext, 1, mContext.getResources().getString(R.string.result_error));
                             }else {
                                 JSONObject jsonobj = obj.optJSONObject("data");
-                                String temp = jsonobj.optString("result","");
+                                String temp = jsonobj == null ? "" : jsonobj.optString("result","");
                                 if(temp.equals("1")){
                                     ToastUtil.showzidingyiToast(mContext, 0, "操作成功");
                                 }else{

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,5 +84,20 @@ public class MainActivityTest {
         ask.findViewById(R.id.cancel_button).performClick();
         assertFalse(ask.isShowing());
         assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void afterARecreateOnlyTheHomeTabShows() {
+        TestSupport.server();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        controller.get().findViewById(R.id.order_L).performClick();
+        TestSupport.waitFor(() -> shown(controller.get()) instanceof OrderFragment);
+
+        MainActivity again = controller.recreate().get();
+        TestSupport.waitFor(() -> shown(again) != null);
+        long showing = again.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getId() == R.id.fristmainfragment && !f.isHidden()).count();
+        assertEquals(1, showing);
+        assertTrue(shown(again) instanceof MainFragment);
     }
 }

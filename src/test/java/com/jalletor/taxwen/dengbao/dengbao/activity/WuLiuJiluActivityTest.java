@@ -18,6 +18,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 /** One parcel's tracking record, newest on top. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,5 +62,38 @@ public class WuLiuJiluActivityTest {
     @Test
     public void anUnknownParcelShowsNoTraces() {
         assertEquals(0, open("SF", "SF0000000000").getAdapter().getCount());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> traces(String number) {
+        for (Map<String, Object> order : TestSupport.server().store.oldOrders) {
+            for (Map<String, Object> shipment : (List<Map<String, Object>>) order.getOrDefault("shipments", new ArrayList<>())) {
+                if (number.equals(shipment.get("expCompanyNo"))) {
+                    return (List<Map<String, Object>>) shipment.get("traces");
+                }
+            }
+        }
+        throw new AssertionError(number);
+    }
+
+    @Test
+    public void aTraceWithoutItsTimeOrNoAnswerStillEndsTheWait() {
+        Map<String, Object> untimed = new LinkedHashMap<>();
+        untimed.put("AcceptStation", "【杭州市】快件派送中");
+        traces("ZT9876543210").add(untimed);
+        try {
+            open("ZTO", "ZT9876543210");
+        } finally {
+            traces("ZT9876543210").remove(untimed);
+        }
+        assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
+
+        String server = System.getProperty("dengbao.server");
+        System.setProperty("dengbao.server", "http://127.0.0.1:1");
+        try {
+            assertEquals(0, open("SF", "SF1234567890").getAdapter().getCount());
+        } finally {
+            System.setProperty("dengbao.server", server);
+        }
     }
 }
