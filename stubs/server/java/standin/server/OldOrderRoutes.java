@@ -173,6 +173,7 @@ final class OldOrderRoutes {
         d.put("remark", str(order, "remark"));
         d.put("certNumber", num(order.get("certNumber")));
         d.put("expectDate", str(order, "expectDate"));
+        d.put("realDate", order.get("realDate") == null ? null : str(order, "realDate"));
         d.put("createTime", num(order.get("createTime")));
         d.put("infoImg", str(order, "infoImg"));
         d.put("price", num(order.get("price")));

@@ -136,12 +136,13 @@ public class Dengbao_XuanzebaozhiActivity extends BaseActivity implements View.O
                     if (data != null) {
                         timecut = data.getExtras().getString("timecut");
                         timecutcount = data.getExtras().getInt("timecutcount");
-                        // The title fee is scaled by baozhicount, the base money is added, and the
-                        // sum is multiplied by the period count. With money "20", fee 5,
-                        // baozhicount 2 and timecutcount 3 this gives (20 + 10) * 3 = 90.0. An
-                        // empty money string makes parseFloat throw NumberFormatException.
-                        float m = Float.parseFloat(titlenamemoney) * baozhicount;
-                        float v = (Float.parseFloat(money) + m) * timecutcount;
+                        // As in myhandler case 2, the base money is scaled by baozhicount, the title
+                        // fee is added once, and the sum is multiplied by the period count. With
+                        // money "20", baozhicount 2, fee 5 and timecutcount 3 this gives
+                        // (40 + 5) * 3 = 135.0. An empty money string makes parseFloat throw
+                        // NumberFormatException.
+                        float m = Float.parseFloat(titlenamemoney);
+                        float v = (Float.parseFloat(money) * baozhicount + m) * timecutcount;
                         adapter.notifyDataSetChanged();
                         subdengbaoprice.setText(String.valueOf(v));
                     }
@@ -563,8 +564,8 @@ public class Dengbao_XuanzebaozhiActivity extends BaseActivity implements View.O
                 case 2:
                     // Here base money is scaled by baozhicount and the title fee is added once,
                     // then the sum is multiplied by the period count. With money "20", baozhicount
-                    // 2, fee 5 and timecutcount 3 this gives (40 + 5) * 3 = 135.0, unlike the
-                    // onActivityResult formula.
+                    // 2, fee 5 and timecutcount 3 this gives (40 + 5) * 3 = 135.0, as in
+                    // onActivityResult.
                     float v = Float.parseFloat(money) * baozhicount;
                     float m = Float.parseFloat(titlenamemoney);
                     subdengbaoprice.setText(String.valueOf((v + m) * timecutcount));

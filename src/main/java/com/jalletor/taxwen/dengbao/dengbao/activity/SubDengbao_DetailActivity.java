@@ -506,6 +506,7 @@ public class SubDengbao_DetailActivity extends BaseActivity implements View.OnCl
                                 entity.setContent(obj1.optString("content"));//内容
                                 entity.setCertNumber(obj1.optInt("certNumber"));//认证号
                                 entity.setExpectDate(obj1.optString("expectDate"));//期望日
+                                entity.setRealDate(obj1.isNull("realDate") ? null : obj1.optString("realDate"));//实际刊登日期
                                 entity.setCreateTime(DateUtils.getDateToString(obj1.optLong("createTime")));//订单创建时间
                                 entity.setTitle(obj1.optString("title"));//标题
                                 entity.setCateName(obj1.optString("cateName"));//类别名称
@@ -541,6 +542,10 @@ public class SubDengbao_DetailActivity extends BaseActivity implements View.OnCl
                                         // invoice.
                                         String wfapiao = obj3.optString("receiptInfo");
                                         if (!wfapiao.equals("{}")&&!wfapiao.equals("")) {
+                                            // Gson throws unchecked exceptions on text that is not
+                                            // an object and on a missing or null field; the order
+                                            // then shows with the invoice fields read before it.
+                                            try {
                                             JsonObject obj4 = new JsonParser().parse(wfapiao).getAsJsonObject();
                                             if (obj4 != null&&!wfapiao.equals("{}")) {
                                                 entity.setReceiptType(obj4.get("receiptType").getAsString());
@@ -562,6 +567,9 @@ public class SubDengbao_DetailActivity extends BaseActivity implements View.OnCl
 
 
 
+                                            }
+                                            } catch (RuntimeException e) {
+                                                e.printStackTrace();
                                             }
                                         }
 

@@ -495,11 +495,11 @@ public class SubdengbaoDingdanActivity extends BaseActivity implements View.OnCl
 
                     Gson gson = new Gson();
                     String totleprice;
-                    // When something is mailed, the total adds the copy fees and postage but
-                    // leaves out the coupon. Otherwise the coupon (held in display units) comes
-                    // off after scaling by 100: 12.5 * 100 * 2 minus 5 * 100 gives 2000.
+                    // When something is mailed, the total adds the copy fees and postage. On both
+                    // paths the coupon (held in display units) comes off after scaling by 100:
+                    // 12.5 * 100 * 2 minus 5 * 100 gives 2000.
                     if (pagerorderentity.getIsExp() == 1) {
-                        totleprice = "" + (int) (everrealprice * 100 * timecutcount + Float.parseFloat(everprice) * timecutcount * Integer.parseInt(subdengbao_count.getText().toString()) + Float.parseFloat(postprice));
+                        totleprice = "" + (int) (everrealprice * 100 * timecutcount + Float.parseFloat(everprice) * timecutcount * Integer.parseInt(subdengbao_count.getText().toString()) + Float.parseFloat(postprice) - (youhuiquancount.equals("") ? 0 : Float.parseFloat(youhuiquancount) * 100));
                     } else {
                         if (youhuiquancount.equals(""))
                             totleprice = "" + (int) (everrealprice * 100 * timecutcount + Float.parseFloat(everprice) * timecutcount * Integer.parseInt(subdengbao_count.getText().toString()));
@@ -541,14 +541,15 @@ public class SubdengbaoDingdanActivity extends BaseActivity implements View.OnCl
         switch (requestCode) {
             case 1000:
                 if (resultCode == RESULT_OK) {
+                    boolean hadkaipiao = kaipiao;
                     suredingdanfapiao.setText(data.getExtras().getString("title"));
                     mykaipiaoentity = (Kaipiaoentity) data.getSerializableExtra("kaipiao");
-                    // Postage is added only when there are no copies, because with copies it has
-                    // already been counted.
+                    // Postage is added only when there are no copies and no invoice was chosen
+                    // before, because otherwise it has already been counted.
                     if (data.getExtras().getString("title").equals("开票")) {
                         kaipiao = true;
                         userinformation.setVisibility(View.VISIBLE);
-                        if (Integer.parseInt(subdengbao_count.getText().toString()) == 0) {
+                        if (Integer.parseInt(subdengbao_count.getText().toString()) == 0 && !hadkaipiao) {
                             subdengbaoprice.setText("" + (Float.parseFloat(subdengbaoprice1.getText().toString()) + Float.parseFloat(postprice) / 100));
                             subdengbaoprice1.setText(subdengbaoprice.getText().toString());
                         }
@@ -556,7 +557,7 @@ public class SubdengbaoDingdanActivity extends BaseActivity implements View.OnCl
                         kaipiao = false;
                         // Turning the invoice off with no copies removes the postage it added and
                         // hides the address row; with copies the row stays visible.
-                        if (Integer.parseInt(subdengbao_count.getText().toString()) == 0) {
+                        if (Integer.parseInt(subdengbao_count.getText().toString()) == 0 && hadkaipiao) {
                             subdengbaoprice.setText("" + (Float.parseFloat(subdengbaoprice1.getText().toString()) - Float.parseFloat(postprice) / 100));
                             subdengbaoprice1.setText(subdengbaoprice.getText().toString());
                         }

@@ -14,6 +14,8 @@ import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.jalletor.taxwen.dengbao.R;
 import com.jalletor.taxwen.dengbao.TestSupport;
 import com.jalletor.taxwen.dengbao.dengbao.entity.DengbaoChiocebaozhi;
@@ -81,6 +83,21 @@ public class Dengbao_XuanzebaozhiActivityTest {
         return names;
     }
 
+    /** Picks 8 and 9 May 2030 in the date screen that the row opens, and gives them back to the screen. */
+    private static ShadowActivity.IntentForResult pickTwoDates(Dengbao_XuanzebaozhiActivity screen, View row) {
+        row.findViewById(R.id.chiocejumpview).performClick();
+        ShadowActivity.IntentForResult dates = shadowOf(screen).getNextStartedActivityForResult();
+        Dengbao_ChiocetimeActivity picker = Robolectric.buildActivity(Dengbao_ChiocetimeActivity.class, dates.intent).setup().get();
+        DatePicker day = picker.findViewById(R.id.chiocetime_datepicker);
+        day.updateDate(2030, 4, 8);
+        picker.findViewById(R.id.chiocetime_add).performClick();
+        day.updateDate(2030, 4, 9);
+        picker.findViewById(R.id.chiocetime_add).performClick();
+        picker.findViewById(R.id.chiocetime_submit).performClick();
+        shadowOf(screen).receiveResult(dates.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        return dates;
+    }
+
     @Test
     public void pricesThePickedPaperForItsDatesAndTitleAndGoesOnToConfirm() {
         Dengbao_XuanzebaozhiActivity screen = open();
@@ -93,18 +110,9 @@ public class Dengbao_XuanzebaozhiActivityTest {
         TextView price = screen.findViewById(R.id.subdengbaoprice);
         assertEquals("¥80.0", price.getText().toString());
 
-        row.findViewById(R.id.chiocejumpview).performClick();
-        ShadowActivity.IntentForResult dates = shadowOf(screen).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult dates = pickTwoDates(screen, row);
         assertEquals(1000, dates.requestCode);
         assertEquals("每日出版，提前2个工作日截稿", dates.intent.getStringExtra("dengbao_time"));
-        Dengbao_ChiocetimeActivity picker = Robolectric.buildActivity(Dengbao_ChiocetimeActivity.class, dates.intent).setup().get();
-        DatePicker day = picker.findViewById(R.id.chiocetime_datepicker);
-        day.updateDate(2030, 4, 8);
-        picker.findViewById(R.id.chiocetime_add).performClick();
-        day.updateDate(2030, 4, 9);
-        picker.findViewById(R.id.chiocetime_add).performClick();
-        picker.findViewById(R.id.chiocetime_submit).performClick();
-        shadowOf(screen).receiveResult(dates.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals("160.0", price.getText().toString());
 
         // a title is priced by the server for this paper's rule
@@ -157,5 +165,33 @@ public class Dengbao_XuanzebaozhiActivityTest {
 
         row(screen, 1).findViewById(R.id.dengbao_xuanzebaolastitem).performClick();
         assertEquals(List.of("杭州日报", "钱江晚报", "浙江日报", "法治日报"), papers());
+    }
+
+    @Test
+    public void twoCertificatesAndATitleArePricedAlikeBeforeAndAfterTheDates() {
+        JsonObject paper = null;
+        for (JsonElement e : TestSupport.server().store.seed.getAsJsonArray("noticePapers")) {
+            if (e.getAsJsonObject().get("id").getAsInt() == 102) {
+                paper = e.getAsJsonObject();
+            }
+        }
+        paper.addProperty("isCert", true);
+        try {
+            Dengbao_XuanzebaozhiActivity screen = open();
+            row(screen, 0).findViewById(R.id.Ldengbao_choicebaozhi2).performClick();
+            View row = row(screen, 0);
+            assertEquals(View.VISIBLE, row.findViewById(R.id.iscertL).getVisibility());
+            TextView price = screen.findViewById(R.id.subdengbaoprice);
+            ((EditText) row.findViewById(R.id.baozhititle)).setText("遗失声明");
+            ((EditText) row.findViewById(R.id.baozhicount)).setText("2");
+            // two certificates of 80 and a title of 40
+            waitFor(() -> "200.0".equals(price.getText().toString()));
+
+            pickTwoDates(screen, row);
+            // the same on each of the two dates, as the server charges it
+            assertEquals("400.0", price.getText().toString());
+        } finally {
+            paper.addProperty("isCert", false);
+        }
     }
 }

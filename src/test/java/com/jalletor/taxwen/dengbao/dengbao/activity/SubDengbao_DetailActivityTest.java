@@ -67,6 +67,7 @@ public class SubDengbao_DetailActivityTest {
         assertEquals("张三", text(activity, R.id.dingdan_username));
         assertEquals("浙江省杭州市西湖区文三路100号", text(activity, R.id.dingdan_useradress));
         assertEquals("2", text(activity, R.id.dingdan_baozhicount));
+        assertEquals("2024-04-20", text(activity, R.id.dingdan_Ftime));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.fapiaoLin).getVisibility());
         assertEquals("杭州某某服务有限公司", text(activity, R.id.dingdanfapiao2content));
         assertEquals("finance@example.com", text(activity, R.id.dingdanfapiao4content));
@@ -90,6 +91,7 @@ public class SubDengbao_DetailActivityTest {
         SubDengbao_DetailActivity activity = openFromTheList("DB20240501001", "13900000612");
         String pid = text(activity, R.id.dingdannum1cpntent);
         assertEquals("等待付款", text(activity, R.id.new_dengbaoorderstute));
+        assertEquals("待确定", text(activity, R.id.dingdan_Ftime));
         assertEquals("支付", text(activity, R.id.submore));
         assertEquals("取消订单", text(activity, R.id.subupdate));
 

@@ -98,6 +98,16 @@ public class SubdengbaoDingdanActivityTest {
         shadowOf(screen).receiveResult(started.intent, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
     }
 
+    /** Opens the invoice screen, takes this option (invoice or none) and confirms it. */
+    private static void invoice(SubdengbaoDingdanActivity screen, int option) {
+        screen.findViewById(R.id.jumpchoicefapiao).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
+        SubdenbaoKaipiao_Activity invoice = run(SubdenbaoKaipiao_Activity.class, started);
+        invoice.findViewById(option).performClick();
+        invoice.findViewById(R.id.subdengbao_kaipianaddsubmit).performClick();
+        giveBack(screen, started, invoice);
+    }
+
     private Map<String, Object> order(String pid) {
         for (Map<String, Object> order : server.store.oldOrders) {
             if (order.get("pid").equals(pid)) {
@@ -218,5 +228,21 @@ public class SubdengbaoDingdanActivityTest {
         Map<String, Object> order = order(shadowOf(screen).getNextStartedActivity().getStringExtra("pid"));
         assertEquals("王五", ((Map<?, ?>) order.get("paperOrderAddr")).get("expAccepter"));
         assertEquals("浙江 宁波市 海曙区 中山西路2号", ((Map<?, ?>) order.get("paperOrderAddr")).get("expAddress"));
+    }
+
+    @Test
+    public void withoutCopiesThePostageComesWithTheInvoiceOnce() {
+        login("13900000006", "赵六");
+        SubdengbaoDingdanActivity screen = open(null);
+        screen.findViewById(R.id.cut).performClick();
+        assertEquals("160.0", total(screen));
+        invoice(screen, R.id.subdengbaokaipiao_bukai);
+        assertEquals("160.0", total(screen));
+        invoice(screen, R.id.subdengbaokaipiao_kai);
+        assertEquals("172.0", total(screen));
+        invoice(screen, R.id.subdengbaokaipiao_kai);
+        assertEquals("172.0", total(screen));
+        invoice(screen, R.id.subdengbaokaipiao_bukai);
+        assertEquals("160.0", total(screen));
     }
 }
