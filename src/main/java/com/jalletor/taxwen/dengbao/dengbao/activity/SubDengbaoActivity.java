@@ -46,6 +46,7 @@ import com.jalletor.taxwen.dengbao.dengbao.utils.ToastUtil;
 import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -78,7 +79,7 @@ public class SubDengbaoActivity extends BaseActivity implements View.OnClickList
     private boolean isjiequ = true;
     /**
      * Stays true until the first add-row click. While true, the field builders record each field's
-     * hint as its stored value, and jiluceshu captures the original inner text of every group.
+     * empty text as its stored value, and jiluceshu captures the original inner text of each group.
      */
     private boolean isfrist = true;
     /**
@@ -118,7 +119,7 @@ public class SubDengbaoActivity extends BaseActivity implements View.OnClickList
     private ArrayList<String> tihuanword = new ArrayList<>();
     /**
      * Stored value of every field, indexed by its global field index. It survives removeAllViews
-     * and is read back when jiluceshu rebuilds the form; an untouched field holds its hint text.
+     * and is read back when jiluceshu rebuilds the form; an untouched field holds "".
      */
     private ArrayList<String> editvluesoldlist = new ArrayList<>();
     /**
@@ -137,8 +138,7 @@ public class SubDengbaoActivity extends BaseActivity implements View.OnClickList
      */
     private ArrayList<String> wname = new ArrayList<>();
     /**
-     * Field names per group. Each entry is the llname list object itself, so every entry refers to
-     * the same list.
+     * Field names per group, one list for each group in bracket order.
      */
     private ArrayList<ArrayList<String>> lname = new ArrayList<>();
     private ArrayList<String> llname = new ArrayList<>();
@@ -219,13 +219,14 @@ public class SubDengbaoActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Joins the uploaded picture URLs with a trailing comma each; for example ["a","b"] gives
-     * "a,b,".
+     * Joins the uploaded URLs of the pictures in the grid, in grid order, with a trailing comma
+     * each; for example ["a","b"] gives "a,b,". A picture whose upload failed has none.
      */
     public String setimageurl(){
         imagelodeurl="";
-        for (int i=0;i<saveimageurl.size();i++){
-            imagelodeurl+=saveimageurl.get(i)+",";
+        for (int i=0;i<dataList.size();i++){
+            if (saveimageurl.get(dataList.get(i))!=null)
+                imagelodeurl+=saveimageurl.get(dataList.get(i))+",";
 
         }
         return imagelodeurl;
@@ -345,6 +346,7 @@ public class SubDengbaoActivity extends BaseActivity implements View.OnClickList
                 // Each group close adds llname to lname, so lname.get(n) is read as the names of
                 // group n + 1.
                 lname.add(llname);
+                llname = new ArrayList<>();
             }
             if (isjiequ) {
                 //如果是括号外的参数
@@ -619,12 +621,12 @@ public class SubDengbaoActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Removes every '{' and '}' and trims, so typed text cannot add or break the brace pairs the
-     * scanners count. Because of the trim, a leading or trailing space also counts as a change and
-     * is removed.
+     * Removes every '{', '}', '[', ']' and ';' and trims, so typed text cannot add or break the
+     * braces, groups and rows the scanners count. Because of the trim, a leading or trailing space
+     * also counts as a change and is removed.
      */
     public static String StringFilter(String str) throws PatternSyntaxException {
-        String regEx = "[{}]";
+        String regEx = "[{}\\[\\];]";
         Pattern p = Pattern.compile(regEx);
         Matcher m = p.matcher(str);
         return m.replaceAll("").trim();
@@ -690,17 +692,17 @@ public class SubDengbaoActivity extends BaseActivity implements View.OnClickList
                 // Setting the empty text here reaches only the filter watcher, because the watcher
                 // that writes to the template is added later.
                 subdengbao_dongtaishuruedit.setText("");
-                // On the first build the hint is stored at the field's index. After a row has been
-                // added, the stored value is put back into the field, or, if the index is past the
-                // end, the hint is appended.
+                // On the first build the empty text is stored at the field's index. After a row has
+                // been added, the stored value is put back into the field, or, if the index is past
+                // the end, the empty text is appended.
                 if (isfrist) {
-                    editvluesoldlist.add(cout, subdengbao_dongtaishuruedit.getHint().toString());
+                    editvluesoldlist.add(cout, subdengbao_dongtaishuruedit.getText().toString());
                 } else {
                     if (waddviewcount < editvluesoldlist.size()) {
                         subdengbao_dongtaishuruedit.setText(editvluesoldlist.get(cout));
                     } else {
                         subdengbao_dongtaishuruedit.setHint("请输入" + viewname);
-                        editvluesoldlist.add(Integer.parseInt(String.valueOf(subdengbao_dongtaishuruedit.getTag())), subdengbao_dongtaishuruedit.getHint().toString());
+                        editvluesoldlist.add(Integer.parseInt(String.valueOf(subdengbao_dongtaishuruedit.getTag())), subdengbao_dongtaishuruedit.getText().toString());
 
                     }
                 }
@@ -772,13 +774,13 @@ public class SubDengbaoActivity extends BaseActivity implements View.OnClickList
                 subdengbao_dongtaishuruedit.setHint("请输入" + viewname);
                 subdengbao_dongtaishuruedit.setText("");
                 if (isfrist) {
-                    editvluesoldlist.add(cout, subdengbao_dongtaishuruedit.getHint().toString());
+                    editvluesoldlist.add(cout, subdengbao_dongtaishuruedit.getText().toString());
                 } else {
                     if (waddviewcount < editvluesoldlist.size()) {
                         subdengbao_dongtaishuruedit.setText(editvluesoldlist.get(cout));
                     } else {
                         subdengbao_dongtaishuruedit.setHint("请输入" + viewname);
-                        editvluesoldlist.add(Integer.parseInt(String.valueOf(subdengbao_dongtaishuruedit.getTag())), subdengbao_dongtaishuruedit.getHint().toString());
+                        editvluesoldlist.add(Integer.parseInt(String.valueOf(subdengbao_dongtaishuruedit.getTag())), subdengbao_dongtaishuruedit.getText().toString());
 
                     }
                 }
@@ -822,7 +824,9 @@ public class SubDengbaoActivity extends BaseActivity implements View.OnClickList
             inflate = LayoutInflater.from(SubDengbaoActivity.this).inflate(R.layout.subdengbao_dongtaishuru, null);
             inflate.setTag(cout);
             TextView subdengbao_dongtaishurutext = (TextView) inflate.findViewById(R.id.subdengbao_dongtaishuirutext);
-            subdengbao_dongtaishurutext.setText(wname.get(cout));
+            // cout counts group fields too; the views built so far, less the group blocks, are the
+            // top-level fields before this one.
+            subdengbao_dongtaishurutext.setText(wname.get(subdengbao_dongtaishuiru.getChildCount() - lzhongcount));
             final EditText subdengbao_dongtaishuruedit = (EditText) inflate.findViewById(R.id.subdengbao_dongtaishuiruedit);
             subdengbao_dongtaishuruedit.addTextChangedListener(new TextWatcher() {
                 @Override
@@ -851,13 +855,13 @@ public class SubDengbaoActivity extends BaseActivity implements View.OnClickList
             subdengbao_dongtaishuruedit.setHint("请输入" + viewname);
             subdengbao_dongtaishuruedit.setText("");
             if (isfrist) {
-                editvluesoldlist.add(cout, subdengbao_dongtaishuruedit.getHint().toString());
+                editvluesoldlist.add(cout, subdengbao_dongtaishuruedit.getText().toString());
             } else {
                 if (waddviewcount < editvluesoldlist.size()) {
                     subdengbao_dongtaishuruedit.setText(editvluesoldlist.get(cout));
                 } else {
                     subdengbao_dongtaishuruedit.setHint("请输入" + viewname);
-                    editvluesoldlist.add(Integer.parseInt(String.valueOf(subdengbao_dongtaishuruedit.getTag())), subdengbao_dongtaishuruedit.getHint().toString());
+                    editvluesoldlist.add(Integer.parseInt(String.valueOf(subdengbao_dongtaishuruedit.getTag())), subdengbao_dongtaishuruedit.getText().toString());
 
                 }
             }
@@ -926,6 +930,8 @@ public class SubDengbaoActivity extends BaseActivity implements View.OnClickList
         // One row for each ';'-separated segment, tagged 1, 2, 3 in order.
         for (int j = 0; j < deletecount; j++) {
             final ArrayList<String> list = new ArrayList<>(); // 用来存储中间加载控件对应编辑框内容
+            // The global index of the row's first field; its stored values start there.
+            final int rowIndex = waddviewcount;
             finacount += 1;
             LinearLayout mLinearLayout1 = new LinearLayout(this);    ///   外层中间布局
             mLinearLayout1.setTag(finacount);
@@ -988,18 +994,18 @@ public class SubDengbaoActivity extends BaseActivity implements View.OnClickList
                 // The same first-build and rebuild rule as the top-level fields, keyed by the
                 // global index in the tag.
                 if (isfrist) {
-                    editvluesoldlist.add(Integer.parseInt(String.valueOf(edittext.getTag())), edittext.getHint().toString());
+                    editvluesoldlist.add(Integer.parseInt(String.valueOf(edittext.getTag())), edittext.getText().toString());
                 } else {
                     if (waddviewcount < editvluesoldlist.size()) {
 
                         edittext.setText(editvluesoldlist.get(waddviewcount));
                     } else {
                         edittext.setHint("请输入" + f.get(i).toString());
-                        editvluesoldlist.add(Integer.parseInt(String.valueOf(edittext.getTag())), edittext.getHint().toString());
+                        editvluesoldlist.add(Integer.parseInt(String.valueOf(edittext.getTag())), edittext.getText().toString());
                     }
                 }
-                // Collects the row's initial texts, which the delete button later removes from the
-                // stored values.
+                // Collects the row's initial texts; their count is how many stored values the
+                // delete button removes.
                 list.add(edittext.getText().toString());
                 waddviewcount += 1;
                 TextWatcher mTextWatcher = new TextWatcher() {
@@ -1054,9 +1060,8 @@ public class SubDengbaoActivity extends BaseActivity implements View.OnClickList
                     // 判断是否是第一个，不是的话才做删除操作
                     if (finalViewid1 != 1) {
                         for (int i = 0; i < list.size(); i++) {
-                            // Values are removed by content, so each removes the first equal entry
-                            // in the stored list, which may not belong to this row.
-                            editvluesoldlist.remove(list.get(i));
+                            // The row's values are removed by index, from its first field on.
+                            editvluesoldlist.remove(rowIndex);
                         }
                         deletepingjie(mLinearLayout.getId(), finalViewid1);
 
@@ -1082,10 +1087,10 @@ public class SubDengbaoActivity extends BaseActivity implements View.OnClickList
             public void onClick(View v) {
                 System.out.println("添加");
                 isfrist = false;
-                // One placeholder is inserted per field in a row, so the stored values shift to
+                // One empty value is inserted per field in a row, so the stored values shift to
                 // match the fields the rebuild will create.
                 for (int h = 0; h < finalGetZhongid; h++)
-                    editvluesoldlist.add(addIndex, "请输入……");
+                    editvluesoldlist.add(addIndex, "");
 
                 pingjie(mLinearLayout.getId());
             }
@@ -1177,8 +1182,7 @@ public class SubDengbaoActivity extends BaseActivity implements View.OnClickList
 
     /**
      * Request 200 adds a picked picture and starts its upload. Request 5000 removes the picture
-     * whose index the detail screen sent back, from both the grid and the uploaded URL list, which
-     * both keep the newest picture first.
+     * whose index the detail screen sent back from the grid, so its URL is no longer sent.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -1204,21 +1208,25 @@ public class SubDengbaoActivity extends BaseActivity implements View.OnClickList
             // Adding at the front keeps the null add tile last.
             dataList.addFirst(imagePath);
             File file = new File(imagePath);
-            HttpInterface.uploadtupian(SubDengbaoActivity.this, "https://api.noticeboard.example/dengbao_v3/order/uploadInfoImg", 500, file, new MainHanlder(SubDengbaoActivity.this));
+            MainHanlder uploadHanlder = new MainHanlder(SubDengbaoActivity.this);
+            uploadHanlder.imagePath = imagePath;
+            HttpInterface.uploadtupian(SubDengbaoActivity.this, "https://api.noticeboard.example/dengbao_v3/order/uploadInfoImg", 500, file, uploadHanlder);
             adapter.update(dataList);
 
         }
-        // The same returned index is removed from the grid and from saveimageurl.
+        // The returned index is removed from the grid; setimageurl sends only the grid's pictures.
         if (requestCode == 5000 && resultCode == RESULT_OK) {
             int index = data.getExtras().getInt("indexpo");
-            dataList.remove(data.getExtras().getInt("indexpo"));
-            saveimageurl.remove(index);
+            dataList.remove(index);
             adapter.update(dataList);
         }
 
     }
 
-    private ArrayList<String> saveimageurl = new ArrayList<>();
+    /**
+     * Uploaded URL of each picture, by its path in the grid.
+     */
+    private HashMap<String, String> saveimageurl = new HashMap<>();
 
     /**
      * Receives network replies on the thread its looper belongs to. what 108 carries a picture
@@ -1227,6 +1235,10 @@ public class SubDengbaoActivity extends BaseActivity implements View.OnClickList
     public class MainHanlder extends Handler {
 
         WeakReference<SubDengbaoActivity> mactivity;
+        /**
+         * Path of the picture whose upload reply this handler receives.
+         */
+        String imagePath;
 
         //使用弱引用
         public MainHanlder(SubDengbaoActivity activity) {
@@ -1239,7 +1251,7 @@ public class SubDengbaoActivity extends BaseActivity implements View.OnClickList
             super.handleMessage(msg);
             switch (msg.what) {
 
-                // On status 200 the returned infoImg URL is put first in saveimageurl; any other
+                // On status 200 the returned infoImg URL is kept for the picture's path; any other
                 // status shows a failure toast, and parse errors are only printed.
                 case 108:
                     String result = msg.obj.toString();
@@ -1252,7 +1264,7 @@ public class SubDengbaoActivity extends BaseActivity implements View.OnClickList
                         JSONObject jsdata = jsonObject.optJSONObject("data");
                         if (status == 200) {
                             String adviceimg = jsdata.optString("infoImg");
-                           saveimageurl.add(0, adviceimg);
+                           saveimageurl.put(imagePath, adviceimg);
                         } else {
 
                             ToastUtil.showzidingyiToast(SubDengbaoActivity.this, 1, "上传失败");
@@ -1261,9 +1273,9 @@ public class SubDengbaoActivity extends BaseActivity implements View.OnClickList
                         e.printStackTrace();
                     }
                     break;
-                // A status of 200 replaces the template. Any non-empty reply, even a failed one,
-                // then posts a message to build the form with whatever sheetContent holds; an
-                // empty reply leaves the form unbuilt.
+                // A status of 200 replaces the template and posts a message to build the form. Any
+                // other status toasts its message, and a reply that cannot be read toasts an error;
+                // those and an empty reply leave the form unbuilt.
                 case 109:
                     String res = msg.obj.toString();
                     if (!"".equals(res)) {
@@ -1272,9 +1284,14 @@ public class SubDengbaoActivity extends BaseActivity implements View.OnClickList
                             if (obj.optInt("status") == 200) {
                                 JSONObject obj1 = obj.getJSONObject("data");
                                 sheetContent = obj1.optString("sheetContent");
+                            } else {
+                                ToastUtil.showzidingyiToast(SubDengbaoActivity.this, 1, obj.optString("statusMessage"));
+                                break;
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtil.showzidingyiToast(SubDengbaoActivity.this, 1, getResources().getString(R.string.result_error));
+                            break;
                         }
                         Message msg1 = new Message();
                         msg1.what = 1;
