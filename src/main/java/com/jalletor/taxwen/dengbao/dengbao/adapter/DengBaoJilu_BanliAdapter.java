@@ -55,11 +55,14 @@ public class DengBaoJilu_BanliAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // Only row 0 gets the c40 text colour and nothing resets it, so a recycled view that once
-        // showed row 0 keeps that colour at other positions.
+        // Only row 0 gets the c40 text colour; other rows get the layout's gray back, so a recycled
+        // view that once showed row 0 does not keep that colour at other positions.
         if (position == 0) {
             holder.dengbaojilu_banliitemtime.setTextColor(mcontext.getResources().getColor(R.color.c40));
             holder.dengbaojilu_banliitemcontent.setTextColor(mcontext.getResources().getColor(R.color.c40));
+        } else {
+            holder.dengbaojilu_banliitemtime.setTextColor(mcontext.getResources().getColor(R.color.gray));
+            holder.dengbaojilu_banliitemcontent.setTextColor(mcontext.getResources().getColor(R.color.gray));
         }
         // An empty image path hides the image view; a null path throws here instead of hiding it.
         if (mlist.get(position).getImage().equals("")) {

@@ -212,12 +212,14 @@ public class Dengbao_XuanzebaozhiAdapter extends BaseAdapter {
         // Only the row recorded by the last selection draws a checked paper. Every other row has
         // all three boxes cleared, so a recycled view cannot keep a check from the row it last
         // showed. The listeners attached during that view's previous binding are still in place
-        // here, so these setChecked calls also run them.
+        // here, so these setChecked calls also run them; the box to be checked has its listener
+        // taken off first, as that one would record the paper of the row the view showed before.
         if (position == selectorPosition) {
             // selectedIndex picks the column within the row. Each branch copies that paper's time,
             // price, name, postage, unit price and ids into the shared static fields, so the
             // values on the screen and the ones read later by other code stay the same.
             if (selectedIndex == 0) {
+                holder.check_image.setOnCheckedChangeListener(null);
                 holder.check_image.setChecked(true);
                 holder.check_image2.setChecked(false);
                 holder.check_image3.setChecked(false);
@@ -250,6 +252,7 @@ public class Dengbao_XuanzebaozhiAdapter extends BaseAdapter {
                 }
             }else if(selectedIndex == 1) {
                 holder.check_image.setChecked(false);
+                holder.check_image2.setOnCheckedChangeListener(null);
                 holder.check_image2.setChecked(true);
                 holder.check_image3.setChecked(false);
                 holder.xuanzebaozhi_itemimageL1.setBackgroundResource(R.color.red);
@@ -279,6 +282,7 @@ public class Dengbao_XuanzebaozhiAdapter extends BaseAdapter {
             }else if(selectedIndex == 2) {
                 holder.check_image.setChecked(false);
                 holder.check_image2.setChecked(false);
+                holder.check_image3.setOnCheckedChangeListener(null);
                 holder.check_image3.setChecked(true);
                 holder.xuanzebaozhi_itemimageL2.setBackgroundResource(R.color.red);
                 holder.xuanzebaozhi_itemname3.setTextColor(Color.WHITE);

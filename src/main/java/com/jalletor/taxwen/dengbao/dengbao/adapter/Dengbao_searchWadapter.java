@@ -60,42 +60,41 @@ public class Dengbao_searchWadapter extends BaseAdapter {
             holder = new ViewHolder();
             holder.Wtext = (TextView) convertView.findViewById(R.id.Wtext);
             holder.S_L = (LinearLayout) convertView.findViewById(R.id.S_L);
-            // Child rows are added only when a row view is first inflated. A recycled view keeps
-            // the child entries of the position it was created for, and only the heading is
-            // refreshed below.
-            for (int i = 0; i < Llist.get(position).size(); i++) {
-
-                View view = LayoutInflater.from(mContext).inflate(R.layout.dengbao_reaschlitem, null);
-                TextView Ltext = (TextView) view.findViewById(R.id.Ltext);
-                // If the name does not contain nomaltext, indexOf returns -1 and setSpan throws on
-                // the negative start.
-                int bstart = Llist.get(position).get(i).getName().indexOf(nomaltext);
-                int bend = bstart + nomaltext.length();
-                SpannableStringBuilder ssstyle = new SpannableStringBuilder(Llist.get(position).get(i).getName());
-                ssstyle.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.miantabtextcolor)), bstart, bend, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-                Ltext.setText(ssstyle);
-                // The child index is stored in the tag so the click handler can find its entry;
-                // position comes from the first bind only.
-                Ltext.setTag(i);
-                Ltext.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        Constant.Dengbao_type = 1;
-                        Intent in = new Intent(mContext, SubDengbaoActivity.class);
-                        in.putExtra("name", Llist.get(position).get((int) v.getTag()).getName());
-                        in.putExtra("sheetId", Llist.get(position).get((int) v.getTag()).getSheetId());
-                        in.putExtra("cateId", Llist.get(position).get((int) v.getTag()).getId());
-                        in.putExtra("cityid", Constant.cityid);
-                        mContext.startActivity(in);
-                    }
-                });
-                holder.S_L.addView(view);
-            }
-
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        // The child entries are rebuilt on every bind, so a recycled view shows those of its new
+        // position.
+        holder.S_L.removeAllViews();
+        for (int i = 0; i < Llist.get(position).size(); i++) {
+
+            View view = LayoutInflater.from(mContext).inflate(R.layout.dengbao_reaschlitem, null);
+            TextView Ltext = (TextView) view.findViewById(R.id.Ltext);
+            // If the name does not contain nomaltext, indexOf returns -1 and setSpan throws on
+            // the negative start.
+            int bstart = Llist.get(position).get(i).getName().indexOf(nomaltext);
+            int bend = bstart + nomaltext.length();
+            SpannableStringBuilder ssstyle = new SpannableStringBuilder(Llist.get(position).get(i).getName());
+            ssstyle.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.miantabtextcolor)), bstart, bend, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            Ltext.setText(ssstyle);
+            // The child index is stored in the tag so the click handler can find its entry.
+            Ltext.setTag(i);
+            Ltext.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Constant.Dengbao_type = 1;
+                    Intent in = new Intent(mContext, SubDengbaoActivity.class);
+                    in.putExtra("name", Llist.get(position).get((int) v.getTag()).getName());
+                    in.putExtra("sheetId", Llist.get(position).get((int) v.getTag()).getSheetId());
+                    in.putExtra("cateId", Llist.get(position).get((int) v.getTag()).getId());
+                    in.putExtra("cityid", Constant.cityid);
+                    mContext.startActivity(in);
+                }
+            });
+            holder.S_L.addView(view);
+        }
+
         holder.Wtext.setText(mlist.get(position));
 
 

@@ -85,8 +85,8 @@ public class DocumentDao extends AbstractDao {
 	public void saveDocs(List<DocumentItem> data) {
 		String sql = null;
 		Cursor c = null;
-		// For each item a lookup cursor is opened, then only checked for null and closed. The
-		// insert runs whenever the cursor is non-null, whatever the lookup found.
+		// For each item a lookup cursor is opened and closed. As in saveDoc, the insert runs only
+		// when the lookup finds no row with that id, so stored documents are left unchanged.
 		for (int i = 0; i < data.size(); i++) {
 			sql = "select id from document where id = ?";
 			c = query(sql, new String[] { data.get(i).getId() });
@@ -99,7 +99,9 @@ public class DocumentDao extends AbstractDao {
 				values.put("indate", data.get(i).getIndate());
 				values.put("status", data.get(i).getStatus());
 				values.put("type", data.get(i).getType());
-				super.insert("document", null, values);
+				if (!c.moveToFirst()) {
+					super.insert("document", null, values);
+				}
 				c.close();
 			}
 		}

@@ -34,7 +34,9 @@ public class AsyncBitmapLoaderForNomal {
     public void clear(){
 	    cacheDir = null;
 	    if(imageCache != null){
-	    	imageCache.clear();
+	    	synchronized (imageCache) {
+	    		imageCache.clear();
+	    	}
 	    }
     }
     public Bitmap loadBitmap(final ImageView imageView,final String imageURL,final ImageCallBack imageCallBack){  
@@ -58,10 +60,12 @@ public class AsyncBitmapLoaderForNomal {
                 opts2.inSampleSize = 2;
                 opts2.inPreferredConfig= Bitmap.Config.ARGB_8888;
                 
-        		bitmap = BitmapFactory.decodeStream(bitmapIs, null, opts2);
+        		Bitmap bitmap = BitmapFactory.decodeStream(bitmapIs, null, opts2);
         		
         		if(bitmap != null){
-        					imageCache.put(imageURL, new SoftReference<Bitmap>(bitmap));
+        					synchronized (imageCache) {
+        						imageCache.put(imageURL, new SoftReference<Bitmap>(bitmap));
+        					}
         					
         					Message msg = handler.obtainMessage(0, bitmap);
                     		handler.sendMessage(msg);

@@ -18,12 +18,14 @@ public class LoadingDialog extends AlertDialog {
 	public LoadingDialog(Context context) {
 		super(context);
 		message = "登录中";
+		mContext = context;
 	}
 
 	public LoadingDialog(Context context, int theme, String message) {
 		super(context, theme);
 		this.message = message;
 		this.setCancelable(true);
+		mContext = context;
 	}
 
 	public LoadingDialog(Context context, String message) {

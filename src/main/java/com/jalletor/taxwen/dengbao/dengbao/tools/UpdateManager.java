@@ -31,6 +31,7 @@ import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -185,8 +186,8 @@ public class UpdateManager {
 				// 判断SD卡是否已挂载
 				if (Environment.getExternalStorageState().equals(
 						Environment.MEDIA_MOUNTED)) {
-					// 获得存储卡的路径
-					String sdpath = Environment.getExternalStorageDirectory()
+					// 获得存储卡上本应用自己的目录
+					String sdpath = mContext.getExternalFilesDir(null)
 							+ "";
 					mSavePath = sdpath;
 
@@ -247,7 +248,7 @@ public class UpdateManager {
 	private void installApk() {
 
 		File apkfile = new File(mSavePath, appName);
-		if (!apkfile.exists()) {
+		if (!apkfile.exists() || !isSignedLikeThisApp(apkfile)) {
 			return;
 		}
 		// 通过Intent安装APK文件
@@ -258,6 +259,20 @@ public class UpdateManager {
 				"application/vnd.android.package-archive");
 		i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		mContext.startActivity(i);
+	}
+
+	/**
+	 * 下载的APK是否是本应用、且与本应用的签名相同
+	 */
+	private boolean isSignedLikeThisApp(File apkfile) {
+		try {
+			PackageInfo apk = pm.getPackageArchiveInfo(apkfile.getPath(), PackageManager.GET_SIGNATURES);
+			PackageInfo self = pm.getPackageInfo(mContext.getPackageName(), PackageManager.GET_SIGNATURES);
+			return apk != null && self.packageName.equals(apk.packageName)
+					&& Arrays.equals(self.signatures, apk.signatures);
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
 	}
 
 	/**
@@ -273,6 +288,21 @@ public class UpdateManager {
 				e.printStackTrace();
 			}
 		}
+	}
+
+	/**
+	 * 逐段按数字比较版本号，如 1.10.0 比 1.9.5 新；缺的段按 0 计
+	 */
+	private static int compareVersion(String a, String b) {
+		String[] as = a.split("\\."), bs = b.split("\\.");
+		for (int i = 0; i < Math.max(as.length, bs.length); i++) {
+			int x = i < as.length ? Integer.parseInt(as[i]) : 0;
+			int y = i < bs.length ? Integer.parseInt(bs[i]) : 0;
+			if (x != y) {
+				return x < y ? -1 : 1;
+			}
+		}
+		return 0;
 	}
 
 	// 处理更新安装UI操作
@@ -307,19 +337,18 @@ public class UpdateManager {
 								verName = object.optString("version");
 								description = object.optString("description");
 								srcURL = object.optString("url");
-								getversion = verName.replace(".", "");
+								getversion = verName;
 								getversion = Util.replaceBlank(getversion);
 								appName = object.optString("url").substring(
 										object.optString("url").lastIndexOf("/"));
-								if (Integer.parseInt(Util.replaceBlank(version
-										.replace(".", ""))) < Integer
-										.parseInt(getversion)) {
+								if (compareVersion(Util.replaceBlank(version),
+										getversion) < 0) {
 
 									if (Environment.getExternalStorageState()
 											.equals(Environment.MEDIA_MOUNTED)) {
-										// 获得存储卡的路径
-										String sdpath = Environment
-												.getExternalStorageDirectory()
+										// 获得存储卡上本应用自己的目录
+										String sdpath = mContext
+												.getExternalFilesDir(null)
 												+ "";
 										mSavePath = sdpath;
 										File file = new File(mSavePath);

@@ -657,9 +657,12 @@ public class HttpInterface {
                                 msg.obj = result;
                                 mHandler.sendMessage(msg);
 
+                            } else {
+                                mHandler.sendMessage(mHandler.obtainMessage(148, ""));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            mHandler.sendMessage(mHandler.obtainMessage(148, ""));
                         }
                     }
                 }).start();
@@ -1205,9 +1208,12 @@ public class HttpInterface {
                                 msg.what = 108;
                                 msg.obj = result;
                                 mHandler.sendMessage(msg);
+                            } else {
+                                mHandler.sendMessage(mHandler.obtainMessage(108, ""));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            mHandler.sendMessage(mHandler.obtainMessage(108, ""));
                         }
                     }
                 }).start();
@@ -1367,7 +1373,7 @@ public class HttpInterface {
                         String url = "https://api.backend.example/v3/tools/deadline/linkid";
                         System.out.println("获取征期日历标题接口===================" + url);
                         Map<String, String> params = new HashMap<String, String>();
-                        params.put("province", "浙江");
+                        params.put("province", arg0[0]);
                         result = HttpUtil.postRequest(url, mContext, params);
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -55,6 +55,13 @@ public class DengBaoJilu_BanliActivityTest {
         assertEquals("公告已刊登，见报样张", text(printed, R.id.dengbaojilu_banliitemcontent));
         assertEquals(DateUtils.getDateToString(1713571200000L), text(printed, R.id.dengbaojilu_banliitemtime));
         assertEquals(View.VISIBLE, printed.findViewById(R.id.dengbaojilu_banliitemimage).getVisibility());
+        // the newest step's view, scrolled off and reused for an older step, loses its highlight
+        View reused = list.getAdapter().getView(2, newest, list);
+        View plain = list.getAdapter().getView(2, null, list);
+        assertEquals(((TextView) plain.findViewById(R.id.dengbaojilu_banliitemcontent)).getCurrentTextColor(),
+                ((TextView) reused.findViewById(R.id.dengbaojilu_banliitemcontent)).getCurrentTextColor());
+        assertEquals(((TextView) plain.findViewById(R.id.dengbaojilu_banliitemtime)).getCurrentTextColor(),
+                ((TextView) reused.findViewById(R.id.dengbaojilu_banliitemtime)).getCurrentTextColor());
 
         activity.findViewById(R.id.denbaobanlijilu_information).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();

@@ -100,4 +100,24 @@ public class DengbaoSearchActivityTest {
         assertEquals(0, tags.getChildCount());
         assertEquals(0, ((XCFlowLayout) open().findViewById(R.id.flowlayout)).getChildCount());
     }
+
+    @Test
+    public void aRecycledResultRowShowsTheEntriesOfItsOwnHeading() {
+        DengbaoSearchActivity screen = open();
+        search(screen, "遗失");
+        ListView results = screen.findViewById(R.id.search_result);
+        waitFor(() -> results.getVisibility() == View.VISIBLE);
+        LinearLayout own = results.getAdapter().getView(1, null, results).findViewById(R.id.S_L);
+
+        View recycled = results.getAdapter().getView(0, null, results);
+        LinearLayout shown = results.getAdapter().getView(1, recycled, results).findViewById(R.id.S_L);
+        assertEquals(own.getChildCount(), shown.getChildCount());
+        for (int i = 0; i < own.getChildCount(); i++) {
+            assertEquals(((TextView) own.getChildAt(i).findViewById(R.id.Ltext)).getText().toString(),
+                    ((TextView) shown.getChildAt(i).findViewById(R.id.Ltext)).getText().toString());
+        }
+        shown.getChildAt(0).findViewById(R.id.Ltext).performClick();
+        assertEquals(((TextView) own.getChildAt(0).findViewById(R.id.Ltext)).getText().toString(),
+                shadowOf(screen).getNextStartedActivity().getStringExtra("name"));
+    }
 }

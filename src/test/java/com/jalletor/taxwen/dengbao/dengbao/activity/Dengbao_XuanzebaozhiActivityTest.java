@@ -2,12 +2,14 @@ package com.jalletor.taxwen.dengbao.dengbao.activity;
 
 import static com.jalletor.taxwen.dengbao.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.database.DataSetObserver;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -157,5 +159,24 @@ public class Dengbao_XuanzebaozhiActivityTest {
 
         row(screen, 1).findViewById(R.id.dengbao_xuanzebaolastitem).performClick();
         assertEquals(List.of("杭州日报", "钱江晚报", "浙江日报", "法治日报"), papers());
+    }
+
+    @Test
+    public void aPickedPaperKeepsItsPriceWhenTheListRedrawsItsRowInARecycledView() {
+        Dengbao_XuanzebaozhiActivity screen = open();
+        row(screen, 1).findViewById(R.id.dengbao_xuanzebaolastitem).performClick();
+        GridView grid = screen.findViewById(R.id.dengbao_xuanzebaozhigridview);
+        // a view that last showed the second row (the nationwide paper)
+        View recycled = grid.getAdapter().getView(2, null, grid);
+
+        View first = row(screen, 0);
+        String price = ((TextView) first.findViewById(R.id.xuanzebaozhi_itemname1)).getText().toString();
+        first.findViewById(R.id.Ldengbao_choicebaozhi).performClick();
+        // the list scrolls and draws the first row in that view
+        grid.getAdapter().getView(1, recycled, grid);
+
+        assertEquals(price, ((TextView) screen.findViewById(R.id.subdengbaoprice)).getText().toString());
+        assertEquals("杭州日报", Dengbao_XuanzebaozhiActivity.papername);
+        assertTrue(((CheckBox) row(screen, 0).findViewById(R.id.check_image)).isChecked());
     }
 }

@@ -71,4 +71,37 @@ public class HttpInterfaceTest {
         assertTrue(kept != null && kept.length > 0);
         assertArrayEquals(new byte[]{(byte) 0xFF, (byte) 0xD8}, new byte[]{kept[0], kept[1]});
     }
+
+    @Test
+    public void anUploadThatTheServerRefusesStillAnswersItsCaller() throws Exception {
+        TestSupport.server();
+        Context context = RuntimeEnvironment.getApplication();
+        File picture = new File(context.getCacheDir(), "face.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+
+        // an address the server does not serve answers 404
+        HttpInterface.uploadtupian(context, "https://api.noticeboard.example/dengbao_v3/order/moved", 500, picture, handler);
+        HttpInterface.uploadtouxiang(context, "https://api.upload-host.example/dengbao_v3/user/moved", "1", picture, 50, handler);
+        TestSupport.waitFor(() -> replies.size() == 2);
+        List<Integer> whats = new ArrayList<>();
+        for (Message reply : replies) {
+            whats.add(reply.what);
+            assertEquals("", reply.obj);
+        }
+        assertTrue(whats.contains(108) && whats.contains(148));
+    }
+
+    @Test
+    public void theTaxTitlesAreAskedForTheGivenProvince() throws Exception {
+        StandInServer server = TestSupport.server();
+        // nothing in the app asks for these titles, so the stand-in learns the call here
+        server.route("/v3/tools/deadline/linkid", q -> StandInServer.ok(q.p("province")));
+        HttpInterface.getTaxTitle(RuntimeEnvironment.getApplication(), "江苏", handler);
+        TestSupport.waitFor(() -> !replies.isEmpty());
+
+        assertEquals(113, replies.get(0).what);
+        assertEquals("江苏", new JSONObject(replies.get(0).obj.toString()).getString("data"));
+    }
 }
