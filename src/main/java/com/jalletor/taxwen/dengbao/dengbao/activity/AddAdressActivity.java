@@ -210,6 +210,7 @@ public class AddAdressActivity extends BaseActivity implements View.OnClickListe
 
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -237,6 +238,7 @@ public class AddAdressActivity extends BaseActivity implements View.OnClickListe
 
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -274,6 +276,7 @@ public class AddAdressActivity extends BaseActivity implements View.OnClickListe
 
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -280,6 +280,9 @@ public class AdviseActivity extends BaseActivity implements View.OnClickListener
     public void reqUploadHead() {
 
         // Uploads the current file field. The response arrives as message 108 on a new MHandler.
+        // list gets a blank entry beside the picked path now, so the two stay aligned whether or
+        // not the upload succeeds; a success puts the server's name in it.
+        list.add("");
         HttpInterface.uploadtupian(mContext, "https://api.feedback.example/app_v3/other/uploadadvice", 500, file, new MHandler(this));
 
     }
@@ -302,8 +305,8 @@ public class AdviseActivity extends BaseActivity implements View.OnClickListener
                     // intent_selected_picture. A null extras bundle or an empty array throws here.
                     paths = data.getExtras().getStringArray("intent_selected_picture");
                     Bitmap bitmap1 = BitmapFactory.decodeFile(paths[0]);
-                    // The local path is added to imageurllist before the upload result is known. A
-                    // failed upload therefore leaves imageurllist longer than list.
+                    // The local path is added to imageurllist before the upload result is known;
+                    // reqUploadHead adds list's entry at the same time.
                     imageurllist.add(paths[0]);
                     ll1.setBackgroundDrawable(Utils.getdrawablefrombitmap(bitmap1));
                     iv1.setVisibility(View.GONE);
@@ -364,6 +367,8 @@ public class AdviseActivity extends BaseActivity implements View.OnClickListener
                         // IndexOutOfBoundsException.
                         list.remove(data.getExtras().getInt("indexpo"));
                         imageurllist.remove(data.getExtras().getInt("indexpo"));
+                        // The next upload reveals the slot after the images that are left.
+                        i = imageurllist.size() + 1;
                         drawabledd = mContext.getResources().getDrawable(R.mipmap.icon_advice_add);
                         // The slots are rebuilt from imageurllist. Filled slots come first, then a
                         // single add slot, and every later slot is hidden.
@@ -395,8 +400,7 @@ public class AdviseActivity extends BaseActivity implements View.OnClickListener
                             ll4.setVisibility(View.GONE);
                         }
                         // This branch checks list.size() while the ones above check
-                        // imageurllist.size(). The two sizes match only if every picked image
-                        // finished uploading.
+                        // imageurllist.size(); the two sizes always match.
                         if (list.size() == 3) {
                             ll1.setBackgroundDrawable(Utils.getdrawablefrombitmap(BitmapFactory.decodeFile(imageurllist.get(0))));
                             iv1.setVisibility(View.GONE);
@@ -498,14 +502,13 @@ public class AdviseActivity extends BaseActivity implements View.OnClickListener
                             // throws. The catch below then only logs the error, so neither the
                             // list nor i changes.
                             String adviceimg=jsdata.optString("adviceimg");
-                            // list holds the server-side image names in upload order. Its entries
-                            // are later joined with commas and sent with the feedback, so its
-                            // order has to stay aligned with imageurllist.
-                            AdviseActivity.this.list.add(adviceimg);
+                            // list holds the server-side image names at the index of their local
+                            // path in imageurllist (blank until uploaded). Its entries are later
+                            // joined with commas and sent with the feedback.
+                            AdviseActivity.this.list.set(imageurllist.lastIndexOf(file.getPath()), adviceimg);
                             // i starts at 1 and counts successful uploads plus one. After the
-                            // first upload i is 2, which reveals the second slot, and so on. It is
-                            // never decreased when an image is removed, so after a removal the
-                            // slot reveal falls out of step with the real image count.
+                            // first upload i is 2, which reveals the second slot, and so on. A
+                            // removal sets it back to the images left plus one.
                             AdviseActivity.this.i++;
                             if (i == 2) {
                                 ll2.setVisibility(View.VISIBLE);

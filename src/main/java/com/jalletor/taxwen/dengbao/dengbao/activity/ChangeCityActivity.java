@@ -244,7 +244,8 @@ public class ChangeCityActivity extends BaseActivity implements
                         }
 
                         // The list is rebuilt from the city now shown and handed to the adapter so
-                        // the grid reflects the new city.
+                        // the grid reflects the new city; cit follows it for the district tap.
+                        cit = curentShowCity.getText().toString();
                         getAreaList(curentShowCity.getText().toString());
                         popAdapter.refresh(listArea);
                     }

@@ -5,7 +5,7 @@
  * request also starts MyThread, a 90-second countdown that posts ticks to mHandler, which rewrites
  * the code button's label and re-enables it at zero. The shared clock field links the thread, the
  * voice-code branch and closeThread, and any of them can zero it to end the countdown. A verify
- * reply that is not rejected makes MHandler post message 1 to mHandler, which opens
+ * reply with status 200 makes MHandler post message 1 to mHandler, which opens
  * UpdatePhoneActivity.
  */
 package com.jalletor.taxwen.dengbao.dengbao.activity;
@@ -246,7 +246,8 @@ public class CheckPhoneActivity extends BaseActivity implements View.OnClickList
 
     /**
      * Counts 90 down to 0 with one message per second: the first pass posts 89 at once, and the
-     * pass posting 0 comes about 89 seconds later, after which the loop exits.
+     * pass posting 0 comes about 89 seconds later, after which the loop exits. A zero written by
+     * the UI thread between the check and the step stays 0, never -1, so the loop still ends.
      */
     class MyThread extends Thread {
         @Override
@@ -254,7 +255,7 @@ public class CheckPhoneActivity extends BaseActivity implements View.OnClickList
             clock = 90;
             while (clock != 0) {
                 try {
-                    clock--;
+                    clock = Math.max(clock - 1, 0);
                     Message msg = new Message();
                     msg.what = 152;   //计时器的标记
                     msg.arg1 = clock;
@@ -488,12 +489,15 @@ public class CheckPhoneActivity extends BaseActivity implements View.OnClickList
                                     // UpdatePhoneActivity.
                                     return;
                                 }
+                            } else {
+                                return;
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            return;
                         }
-                        // Reached for status 200, for a reply without a status field and when
-                        // parsing throws; each of these opens UpdatePhoneActivity through
+                        // Reached for status 200 alone: a reply without a status field or one that
+                        // does not parse returns above. It opens UpdatePhoneActivity through
                         // mHandler.
                         Message message = new Message();
                         message.what = 1;

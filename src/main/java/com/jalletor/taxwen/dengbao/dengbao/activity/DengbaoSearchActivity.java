@@ -317,9 +317,9 @@ public class DengbaoSearchActivity extends BaseActivity implements View.OnClickL
             public void afterTextChanged(Editable s) {
                 System.out.println("-3-afterTextChanged-->" + et_searchtext_edit.getText().toString() + "<--");
                 aftertextlenth=et_searchtext_edit.getText().toString().length();
-                // Reacts only when the text got longer, e.g. "ab" to "abc" (2 to 3). Deleting from
-                // "abc" to "ab" triggers nothing here.
-                if(aftertextlenth>beforetextlenth&&aftertextlenth!=0) {
+                // Reacts when the text got longer, e.g. "ab" to "abc" (2 to 3), or was set from a
+                // tag whatever its length. Deleting from "abc" to "ab" triggers nothing here.
+                if((aftertextlenth>beforetextlenth||!clickflag)&&aftertextlenth!=0) {
                     // For typed input this only installs the search-key listener, so the search
                     // waits for the search action. Text set from a tag (clickflag false) is
                     // searched at once, and the flag is restored.

@@ -126,8 +126,10 @@ public class DizhiActivity extends BaseActivity implements View.OnClickListener 
                 case 114://获取当前地址地址列表
                     try {
                         // Cleared before parsing, so each reply replaces the list instead of
-                        // appending to it; an empty body leaves it empty.
+                        // appending to it; an empty body or a failed reply leaves it empty, and
+                        // the ListView is told at once.
                         list.clear();
+                        adapter.notifyDataSetChanged();
                         String res = msg.obj.toString();
                         if(!"".equals(res)) {
                             JSONObject obj = new JSONObject(res);
@@ -158,8 +160,8 @@ public class DizhiActivity extends BaseActivity implements View.OnClickListener 
                                 item.setMaster(object.optInt("master"));
                                 list.add(item);
                             }
-                            // Called once after the whole loop, so the ListView redraws once per
-                            // reply.
+                            // Called again after the whole loop, so the ListView shows the new
+                            // rows.
                             adapter.notifyDataSetChanged();
                         }
                     } catch (JSONException e) {

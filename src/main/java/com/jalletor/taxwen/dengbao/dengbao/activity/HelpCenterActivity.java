@@ -44,6 +44,10 @@ public class HelpCenterActivity extends BaseActivity implements View.OnClickList
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_helpcenterlayout);
+        // After a recreation the fragment manager has brought back the added fragments; they are
+        // taken up again so they are hidden and shown, not added a second time.
+        lcfragment = (DengbaoLiuchengFragment) getSupportFragmentManager().findFragmentByTag("liucheng");
+        nqfrgment = (NomalQuestionFragment) getSupportFragmentManager().findFragmentByTag("question");
         inmit();
     }
 
@@ -90,7 +94,7 @@ public class HelpCenterActivity extends BaseActivity implements View.OnClickList
         FragmentTransaction ft = fm.beginTransaction();
         if (lcfragment == null) {
             lcfragment = new DengbaoLiuchengFragment();
-            ft.add(R.id.helpcenterfragment, lcfragment);
+            ft.add(R.id.helpcenterfragment, lcfragment, "liucheng");
         }
         hideFragment(ft);
         ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
@@ -103,7 +107,7 @@ public class HelpCenterActivity extends BaseActivity implements View.OnClickList
         FragmentTransaction ft = fm.beginTransaction();
         if (nqfrgment == null) {
             nqfrgment = new NomalQuestionFragment();
-            ft.add(R.id.helpcenterfragment, nqfrgment);
+            ft.add(R.id.helpcenterfragment, nqfrgment, "question");
         }
         hideFragment(ft);
         ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);

@@ -193,10 +193,12 @@ public class ShezhiActivity extends BaseActivity implements View.OnClickListener
                     .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sDialog) {
-                            // Deletes the cached files and then sets the label straight to zero
-                            // instead of measuring the folder again.
+                            // Deletes the cached files and then sets the label, and the size that
+                            // onResume shows, straight to zero instead of measuring the folder
+                            // again.
                             bitmapCache.clearSdcardCache();
                             cache.setText("0.0Byte");
+                            SharedPreferencesUtil.saveString(mContext, "SIZE", "size", "0.0Byte");
                             // The title change and the listener reset come just before dismiss, so
                             // the dialog closes at once and the cleared title is not left on
                             // screen.

@@ -183,6 +183,7 @@ public class UpdateDizhiActivity extends BaseActivity implements
 					options1Items.add(city_code);
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 		} catch (Exception e) {
 		}
 		return options1Items;
@@ -204,6 +205,7 @@ public class UpdateDizhiActivity extends BaseActivity implements
 					options2Items_01.add(city_code);
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 		} catch (Exception e) {
 		}
 		return options2Items_01;
@@ -239,6 +241,7 @@ public class UpdateDizhiActivity extends BaseActivity implements
 					}
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 		} catch (Exception e) {
 		}
 		return options3Items_01_01;

@@ -193,11 +193,12 @@ public class UpdatePasswordActivity extends BaseActivity implements
 		@Override
 		public void run() {
 			// Counts 89 down to 0, one message per second, so the button shows 89s first. Because
-			// closeThread also writes clock, the loop can end early.
+			// closeThread also writes clock, the loop can end early; a zero written between the
+			// check and the step is kept at 0, never -1, so the loop still ends.
 			clock = 90;
 			while (clock != 0) {
 				try {
-					clock--;
+					clock = Math.max(clock - 1, 0);
 					Message msg = new Message();
 					msg.what = 152;
 					msg.arg1 = clock;

@@ -289,7 +289,8 @@ public class UpdatePhoneActivity extends BaseActivity implements View.OnClickLis
 	 * Counts clock down from 90 once per second on a background thread and posts each new value to
 	 * mHandler instead of touching views. For example, the first tick shows 89s, and the ninetieth
 	 * posts 0, which makes mHandler call closeThread. An interrupt is only logged and the loop
-	 * carries on.
+	 * carries on. A zero written by the UI thread between the check and the step stays 0, never
+	 * -1, so the loop still ends.
 	 */
 	class MyThread extends Thread {// 获取验证码过程中开始计时的线程
 
@@ -298,7 +299,7 @@ public class UpdatePhoneActivity extends BaseActivity implements View.OnClickLis
 			clock = 90;
 			while (clock != 0) {
 				try {
-					clock--;
+					clock = Math.max(clock - 1, 0);
 					Message msg = new Message();
 					msg.what = 152;
 					msg.arg1 = clock;
@@ -427,13 +428,16 @@ public class UpdatePhoneActivity extends BaseActivity implements View.OnClickLis
 								return;
 							}
 
+						} else {
+							return;
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						return;
 					}
-					// Reached after status 200, and also when the reply has no status key or fails
-					// to parse. The new number is stored as username in USERINFO, and message 1
-					// makes mHandler close the screen.
+					// Reached after status 200 alone; a reply with no status key or one that fails
+					// to parse returns above. The new number is stored as username in USERINFO, and
+					// message 1 makes mHandler close the screen.
 					SharedPreferencesUtil.saveString(mContext, "USERINFO",
 							"username", userPhone);
 					Message message=new Message();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.Map;
@@ -89,5 +91,11 @@ public class AddAdressActivityTest {
 
         assertFalse(form.isFinishing());
         assertTrue(addressesOf(user) == null || addressesOf(user).isEmpty());
+    }
+
+    @Test
+    public void theCityDatabaseIsReadWithoutLeavingCursorsOpen() {
+        AddAdressActivity form = open(0);
+        assertTrue(((Cursor) ReflectionHelpers.getField(form, "cursor")).isClosed());
     }
 }

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -82,5 +85,49 @@ public class AdviseActivityTest {
 
         Map<String, Object> kept = send(advise, "没有图片了", "13700001102");
         assertEquals(Collections.emptyList(), kept.get("images"));
+    }
+
+    private static void pick(AdviseActivity advise, int slot, String picture) throws Exception {
+        advise.findViewById(slot).performClick();
+        shadowOf(advise).receiveResult(started(advise, SelectPictureActivity.class), Activity.RESULT_OK,
+                new Intent().putExtra("intent_selected_picture", new String[]{Login.picture(picture)}));
+    }
+
+    private static void delete(AdviseActivity advise, int slot) {
+        advise.findViewById(slot).performClick();
+        Intent viewer = started(advise, DengbaoImageDetailActivity.class);
+        shadowOf(advise).receiveResult(viewer, Activity.RESULT_OK, new Intent().putExtra("indexpo", viewer.getIntExtra("imagepo", -1)));
+    }
+
+    @Test
+    public void aPictureWhoseUploadFailedCanBeDeletedAndAnotherSent() throws Exception {
+        Login.as("13700001103");
+        AdviseActivity advise = Robolectric.buildActivity(AdviseActivity.class).setup().get();
+        ConnectivityManager connectivity = (ConnectivityManager) advise.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        pick(advise, R.id.ll1, "13700001103a.png");
+        waitFor(() -> true);
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+
+        delete(advise, R.id.ll1);
+        pick(advise, R.id.ll1, "13700001103b.png");
+        waitFor(() -> "1".equals(((TextView) advise.findViewById(R.id.imagecount_tv)).getText().toString()));
+
+        List<?> images = (List<?>) send(advise, "图片传了两次", "13700001103").get("images");
+        assertEquals(1, images.size());
+        assertTrue(String.valueOf(images.get(0)).endsWith("13700001103b.png"));
+    }
+
+    @Test
+    public void afterADeleteTheNextUploadRevealsTheSlotAfterIt() throws Exception {
+        AdviseActivity advise = withAPicture("13700001104");
+        delete(advise, R.id.ll1);
+        pick(advise, R.id.ll1, "13700001104b.png");
+
+        waitFor(() -> advise.findViewById(R.id.ll2).getVisibility() == View.VISIBLE
+                || advise.findViewById(R.id.ll3).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, advise.findViewById(R.id.ll2).getVisibility());
+        assertEquals(View.INVISIBLE, advise.findViewById(R.id.ll3).getVisibility());
     }
 }

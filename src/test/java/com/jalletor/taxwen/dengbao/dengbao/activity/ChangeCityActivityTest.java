@@ -66,4 +66,17 @@ public class ChangeCityActivityTest {
         DengbaoSearchActivity search = Robolectric.buildActivity(DengbaoSearchActivity.class).setup().get();
         assertEquals("宁波", ((TextView) search.findViewById(R.id.dengbao_dizhiname)).getText().toString());
     }
+
+    @Test
+    public void aDistrictOfAPickedCityIsSavedWithThatCitysProvince() {
+        ChangeCityActivity screen = Robolectric.buildActivity(ChangeCityActivity.class).setup().get();
+        screen.findViewById(R.id.RelativeLayout_Popwindow_botom_select_city).performClick();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("place", "南京"));
+
+        GridView grid = screen.findViewById(R.id.gridView1_popwindow);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        assertEquals("玄武区", shadowOf(screen).getResultIntent().getStringExtra("place"));
+        assertEquals("江苏", SharedPreferencesUtil.getString(app, "prov", "prov"));
+    }
 }

@@ -39,4 +39,12 @@ public class CheckPhoneActivityTest {
         // ends the 90 s countdown, whose ticks would otherwise reach the tests that follow
         check.closeThread();
     }
+
+    @Test
+    public void aVerifyReplyWithoutAStatusDoesNotOpenTheNewPhoneScreen() {
+        Login.as("13700000802");
+        CheckPhoneActivity check = Robolectric.buildActivity(CheckPhoneActivity.class).setup().get();
+        Login.repliesWithoutStatus(check.new MHandler(check), 164);
+        assertNull(shadowOf(check).getNextStartedActivity());
+    }
 }

@@ -49,6 +49,14 @@ public class DengbaoSearchActivityTest {
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
+    /** Searches 注销, which finds results, then 结婚, which finds none; both are kept as history. */
+    private void searchTwice(DengbaoSearchActivity screen) {
+        search(screen, "注销");
+        waitFor(() -> screen.findViewById(R.id.search_result).getVisibility() == View.VISIBLE);
+        search(screen, "结婚");
+        waitFor(() -> screen.findViewById(R.id.search_resulttext).getVisibility() == View.VISIBLE);
+    }
+
     @Test
     public void searchesTheShownCityAndOpensTheFormOfAResult() {
         DengbaoSearchActivity screen = open();
@@ -79,10 +87,7 @@ public class DengbaoSearchActivityTest {
     @Test
     public void pastSearchesShowAsTagsThatSearchAgainAndCanBeCleared() {
         DengbaoSearchActivity first = open();
-        search(first, "注销");
-        waitFor(() -> first.findViewById(R.id.search_result).getVisibility() == View.VISIBLE);
-        search(first, "结婚");
-        waitFor(() -> first.findViewById(R.id.search_resulttext).getVisibility() == View.VISIBLE);
+        searchTwice(first);
 
         DengbaoSearchActivity again = open();
         XCFlowLayout tags = again.findViewById(R.id.flowlayout);
@@ -99,5 +104,18 @@ public class DengbaoSearchActivityTest {
         again.findViewById(R.id.dsccdelateimage).performClick();
         assertEquals(0, tags.getChildCount());
         assertEquals(0, ((XCFlowLayout) open().findViewById(R.id.flowlayout)).getChildCount());
+    }
+
+    @Test
+    public void aTagAsLongAsTheTextInTheBoxSearchesAndTheNextTypedSearchIsSaved() {
+        DengbaoSearchActivity screen = open();
+        searchTwice(screen);
+
+        XCFlowLayout tags = screen.findViewById(R.id.flowlayout);
+        tags.getChildAt(0).performClick();
+        waitFor(() -> screen.findViewById(R.id.search_result).getVisibility() == View.VISIBLE);
+        search(screen, "遗失");
+        waitFor(() -> tags.getChildCount() == 3);
+        assertEquals("遗失", ((TextView) tags.getChildAt(2)).getText().toString());
     }
 }

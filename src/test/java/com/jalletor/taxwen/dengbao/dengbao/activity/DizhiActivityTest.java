@@ -5,6 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.widget.ListView;
 
 import com.jalletor.taxwen.dengbao.R;
@@ -18,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -77,5 +84,27 @@ public class DizhiActivityTest {
         waitFor(() -> list.getAdapter().getCount() == 1);
         assertEquals("乙", row(list, 0).getAccepter());
         assertEquals(1, kept.size());
+    }
+
+    @Test
+    public void aReloadThatFailsLeavesNoRowToTapThatIsGone() {
+        Login.as("13800000001");
+        DizhiActivity book = Robolectric.buildActivity(DizhiActivity.class).setup().get();
+        ListView list = book.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(2, list.getChildCount());
+        int firstRow = list.getChildAt(0).getTop() + 5;
+
+        // back from the add form while the network is gone: the reload gets no reply
+        book.findViewById(R.id.adddizhi).performClick();
+        shadowOf((ConnectivityManager) book.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        shadowOf(book).receiveResult(shadowOf(book).getNextStartedActivityForResult().intent, 2, null);
+        waitFor(() -> list.getAdapter().getCount() == 0);
+
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, firstRow, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getTapTimeout() + 50));
+        assertEquals(0, list.getChildCount());
     }
 }

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class HelpCenterActivityTest {
@@ -54,5 +55,20 @@ public class HelpCenterActivityTest {
         TestSupport.waitFor(() -> answer.getText().length() > 0);
         assertEquals("遗失声明需要提供哪些材料？", ((TextView) detail.findViewById(R.id.nomalquestionqtext)).getText().toString());
         assertTrue(answer.getText().toString().startsWith("填写遗失物品的名称"));
+    }
+
+    @Test
+    public void afterTheScreenIsRecreatedOnlyTheProcessTabShows() {
+        TestSupport.server();
+        ActivityController<HelpCenterActivity> screen = Robolectric.buildActivity(HelpCenterActivity.class, new Intent()).setup();
+        screen.get().findViewById(R.id.dengbao_nomalquestion_l).performClick();
+        TestSupport.waitFor(() -> true);
+
+        HelpCenterActivity help = screen.recreate().get();
+        TestSupport.waitFor(() -> true);
+        assertEquals(2, help.getSupportFragmentManager().getFragments().size());
+        for (Fragment fragment : help.getSupportFragmentManager().getFragments()) {
+            assertEquals(fragment instanceof DengbaoLiuchengFragment, !fragment.isHidden());
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.jalletor.taxwen.dengbao.dengbao.activity;
 
 import android.content.Context;
+import android.os.Handler;
 
 import com.jalletor.taxwen.dengbao.TestSupport;
 import com.jalletor.taxwen.dengbao.dengbao.tools.SharedPreferencesUtil;
@@ -29,6 +30,14 @@ final class Login {
 
     static String pref(String file, String key) {
         return SharedPreferencesUtil.getString(RuntimeEnvironment.getApplication(), file, key);
+    }
+
+    /** Hands the handler, as its reply `what`, a proxy's error page and then JSON without a status. */
+    static void repliesWithoutStatus(Handler handler, int what) {
+        for (String reply : new String[]{"<html>502 Bad Gateway</html>", "{\"statusMessage\":\"ok\"}"}) {
+            handler.obtainMessage(what, reply).sendToTarget();
+            TestSupport.waitFor(() -> true);
+        }
     }
 
     /** A small PNG in the app's files, as a picture the user picks. */

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -22,13 +23,19 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class ShezhiActivityTest {
 
-    @Test
-    public void showsTheCacheSizeAndClearsTheCache() throws Exception {
+    /** The image cache folder, holding one file of the given size. */
+    private static File cachedImage(int bytes) throws Exception {
         File cache = new File(Environment.getExternalStorageDirectory(), "image");
         cache.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(cache, "a.jpg"))) {
-            out.write(new byte[2048]);
+            out.write(new byte[bytes]);
         }
+        return cache;
+    }
+
+    @Test
+    public void showsTheCacheSizeAndClearsTheCache() throws Exception {
+        File cache = cachedImage(2048);
         ShezhiActivity settings = Robolectric.buildActivity(ShezhiActivity.class).setup().get();
         assertEquals("2.00KB", ((TextView) settings.findViewById(R.id.cache)).getText().toString());
 
@@ -63,5 +70,16 @@ public class ShezhiActivityTest {
         assertEquals("", Login.pref("USERINFO", "userid"));
         assertEquals("", Login.pref("USERINFO", "username"));
         assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void aClearedCacheStillShowsZeroWhenTheUserComesBack() throws Exception {
+        cachedImage(4096);
+        ActivityController<ShezhiActivity> controller = Robolectric.buildActivity(ShezhiActivity.class).setup();
+        controller.get().findViewById(R.id.clearcachelayout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+
+        controller.pause().stop().restart().start().resume();
+        assertEquals("0.0Byte", ((TextView) controller.get().findViewById(R.id.cache)).getText().toString());
     }
 }

@@ -2,9 +2,11 @@ package com.jalletor.taxwen.dengbao.dengbao.activity;
 
 import static com.jalletor.taxwen.dengbao.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -63,5 +66,14 @@ public class UpdateDizhiActivityTest {
         assertEquals("中山路6号", address.get("address"));
         assertEquals("南京市", address.get("cityId"));
         assertEquals(1, address.get("master"));
+    }
+
+    @Test
+    public void theCityDatabaseIsReadWithoutLeavingCursorsOpen() {
+        DizhiItem item = new DizhiItem();
+        item.setId("1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpdateDizhiActivity.class).putExtra("dizhiItem", item);
+        UpdateDizhiActivity form = Robolectric.buildActivity(UpdateDizhiActivity.class, intent).setup().get();
+        assertTrue(((Cursor) ReflectionHelpers.getField(form, "cursor")).isClosed());
     }
 }

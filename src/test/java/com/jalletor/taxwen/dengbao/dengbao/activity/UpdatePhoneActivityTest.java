@@ -40,4 +40,13 @@ public class UpdatePhoneActivityTest {
         // ends the 90 s countdown, whose ticks would otherwise reach the tests that follow
         bind.closeThread();
     }
+
+    @Test
+    public void aChangeReplyWithoutAStatusKeepsTheOldNumber() {
+        Login.as("13700000902");
+        UpdatePhoneActivity bind = Robolectric.buildActivity(UpdatePhoneActivity.class).setup().get();
+        Login.repliesWithoutStatus(bind.new MHandler(bind), 156);
+        assertFalse(bind.isFinishing());
+        assertEquals("13700000902", Login.pref("USERINFO", "username"));
+    }
 }
