@@ -72,7 +72,8 @@ public class BaseActivity extends AppCompatActivity {
     public void getIMEI() {
         if (Build.VERSION.SDK_INT >= 23) {
             if (checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED && checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED && checkSelfPermission(Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-                EXTRA.IMEI = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+                // From API 29 on the telephony id is kept from ordinary apps (asking throws), so it is not asked for.
+                EXTRA.IMEI = Build.VERSION.SDK_INT >= 29 ? null : ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
                 // If the telephony id is empty, the Android ID is used instead.
                 if (TextUtils.isEmpty(EXTRA.IMEI))
                     EXTRA.IMEI = Settings.System.getString(getContentResolver(), Settings.System.ANDROID_ID);

@@ -134,7 +134,7 @@ public abstract class BasemvpActivity<V,T extends BasePresenter<V>> extends AppC
 					checkSelfPermission(Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED &&
 					checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
 					checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-				EXTRA.IMEI = ((TelephonyManager) getSystemService(
+				EXTRA.IMEI = Build.VERSION.SDK_INT >= 29 ? null : ((TelephonyManager) getSystemService( //Android 10起普通应用不能取设备号（会抛异常）
 						TELEPHONY_SERVICE)).getDeviceId();
 				if (TextUtils.isEmpty(EXTRA.IMEI)) { //设备号为空时，获取本机内部版本号
 					EXTRA.IMEI = android.provider.Settings.System.getString(getContentResolver(), android.provider.Settings.System.ANDROID_ID);
@@ -202,7 +202,7 @@ public abstract class BasemvpActivity<V,T extends BasePresenter<V>> extends AppC
 		for (int i = list.size() - 1; i >= 0; i--) { //倒序是为了防止删除元素时，索引混乱
 			String s = list.get(i);
 			int index = key.indexOf(s);//找到该字符的起始索引
-			if (index == -1) {
+			if (index == -1 || s.isEmpty()) {
 				list.remove(i);
 			} else if (index < start) {
 				start = index;

@@ -64,8 +64,9 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailView> {
 
                     @Override
                     public void onError(Response<String> response) {
-                        // Transport failures only reach the base callback. The view is not told.
+                        // Transport failures reach the view as onError(0) too.
                         super.onError(response);
+                        morderDetailView.onError(0);
                     }
                 });
     }

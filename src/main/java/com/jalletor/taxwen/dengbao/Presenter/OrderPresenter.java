@@ -64,8 +64,9 @@ public class OrderPresenter extends BasePresenter<OrderView>  {
 
                     @Override
                     public void onError(Response<String> response) {
-                        // Network errors are not forwarded to the view.
+                        // Network and HTTP errors reach the view as a failed list too.
                         super.onError(response);
+                        morderView.onError(0);
                     }
                 });
     }
@@ -96,6 +97,7 @@ public class OrderPresenter extends BasePresenter<OrderView>  {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        morderView.onError(1);
                     }
                 });
     }

@@ -30,6 +30,8 @@ import com.jalletor.taxwen.dengbao.View.DengbaoOrderView;
 import com.lzy.okgo.OkGo;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class MakeOrderActivity extends BasemvpActivity<DengbaoOrderView, DengbaoOrderPresenter> implements DengbaoOrderView, View.OnClickListener {
 
@@ -109,7 +111,7 @@ public class MakeOrderActivity extends BasemvpActivity<DengbaoOrderView, Dengbao
 
     private void operation() {
         SystemBarUtils.setStatusBarDarkTheme(this, false);
-        df = new DecimalFormat("######0.00");
+        df = new DecimalFormat("######0.00", DecimalFormatSymbols.getInstance(Locale.US));
         mTvMakeorderContent.setText(content);
         Glide.with(this).load(baozhiimg).apply(options).into(mIvMakeorderPic);
         mTvMakeorderPrice.setText("总价:¥ " + price + "");

@@ -97,7 +97,7 @@ public class SeachActivity extends BasemvpActivity<DengbaoSeachView, DengbaoSeac
                         || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     dengbaoname = mEtDengbaoSearch.getText().toString();
                     dengbaoSeachPresenter.getdata(dengbaoname);
-                    if (his) {
+                    if (his || !historylist.contains(dengbaoname)) {
                         addInforHistoryList(dengbaoname);
                         his = false;
                     }

@@ -193,11 +193,12 @@ public class OrderActivity extends BasemvpActivity<OrderView, OrderPresenter> im
     @Override
     public void setlistdata(final List<OrderListBean.DataBean> listdata) {
         morderlistdata = listdata;
-        if (listdata.size() != 0) {
+        if (listdata.size() != 0 || pages != 1) {
             status=1;
             mRelEmpty.setVisibility(View.GONE);
             mSmartrefreshlayout.setVisibility(View.VISIBLE);
             if (pages == 1) {
+                mSmartrefreshlayout.setNoMoreData(false);
                 adapter = new BaseRVAdapter<OrderListBean.DataBean>(OrderActivity.this, morderlistdata) {
                     @Override
                     public int getLayoutId(int viewType) {
@@ -209,7 +210,7 @@ public class OrderActivity extends BasemvpActivity<OrderView, OrderPresenter> im
                         holder.getTextView(R.id.orderlist_ordernum).setText("订单编号:"+listdata.get(position).getPid());
                         holder.getTextView(R.id.orderlist_baozhiname).setText("刊登报纸:"+listdata.get(position).getPaName());
                         holder.getTextView(R.id.orderlist_baozhitype).setText("刊登类型:"+listdata.get(position).getPaType());
-                        holder.getTextView(R.id.orderlist_price).setText("¥" + listdata.get(position).getEndpayPrice()*0.01);
+                        holder.getTextView(R.id.orderlist_price).setText("¥" + listdata.get(position).getEndpayPrice()/100.0);
                         // Status 0 leaves the item's status views untouched
                         if (listdata.get(position).getStatus() != 0) {
                             if (listdata.get(position).getStatus() == 1) {
@@ -234,7 +235,7 @@ public class OrderActivity extends BasemvpActivity<OrderView, OrderPresenter> im
                             @Override
                             public void onClick(View v) {
                                 orderId=listdata.get(position).getPid();
-                                price= listdata.get(position).getEndpayPrice()*0.01+"";
+                                price= listdata.get(position).getEndpayPrice()/100.0+"";
                                 alipay();
                             }
                         });

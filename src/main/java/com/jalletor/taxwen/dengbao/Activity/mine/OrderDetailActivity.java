@@ -31,8 +31,10 @@ import com.jalletor.taxwen.dengbao.Utils.alipay.PayResult;
 import com.jalletor.taxwen.dengbao.View.OrderDetailView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Shows one order's price, pay status, paper, recipient and progress entries, loaded through the
@@ -128,18 +130,18 @@ public class OrderDetailActivity extends BasemvpActivity<OrderDetailView, OrderD
 
     private void operation() {
         SystemBarUtils.setStatusBarDarkTheme(this, false);
-        // At least one integer digit and exactly two decimals, so 5 formats as "5.00".
-        df = new DecimalFormat("######0.00");
+        // At least one integer digit and exactly two decimals, so 5 formats as "5.00", with a decimal
+        // point in every locale (the shown price is also the amount paid).
+        df = new DecimalFormat("######0.00", DecimalFormatSymbols.getInstance(Locale.US));
         orderDetailPresenter.getOrderDetail(orderid, orderNo, type);
 
     }
 
     @Override
     public void setdatasc(DengbaoOrderDetailBeanCopy bean) {
-        // The total arrives as a numeric string divided by 100 here, e.g. "1250" shows as 12.5.
-        // The df formatter is not applied, so trailing zeros are dropped; a non-numeric or null
-        // total throws.
-        mTvOrderdPrice.setText(Double.parseDouble(bean.getData().getTotalPrice()) / 100 + "");
+        // The total arrives as a numeric string in fen, shown in yuan through df, e.g. "1250" shows
+        // as 12.50; a non-numeric or null total throws.
+        mTvOrderdPrice.setText(df.format(Double.parseDouble(bean.getData().getTotalPrice()) / 100));
         // Only a pay status of 0 counts as unpaid and shows the pay button; any other value is
         // treated as paid.
         if(bean.getData().getPayStatus()==0){

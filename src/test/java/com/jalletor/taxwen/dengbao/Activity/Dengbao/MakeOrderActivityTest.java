@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -60,6 +61,15 @@ public class MakeOrderActivityTest {
         assertEquals(2, kept.get("postnum"));
         assertEquals("李四", kept.get("postaccepter"));
         assertEquals("广州日报", kept.get("paName"));
+    }
+
+    @Test
+    @Config(qualifiers = "de-rDE")
+    public void opensAndRepricesWhereTheLocaleWritesADecimalComma() {
+        MakeOrderActivity screen = open();
+        assertEquals("总价:¥ 120.00", text(screen, R.id.tv_makeorder_price));
+        screen.findViewById(R.id.tv_makeorder_jia).performClick();
+        TestSupport.waitFor(() -> text(screen, R.id.tv_makeorder_price).equals("总价:¥ 240.00"));
     }
 
     @Test

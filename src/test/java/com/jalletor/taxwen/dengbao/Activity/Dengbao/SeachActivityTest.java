@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalletor.taxwen.dengbao.Activity.Screens;
+import com.jalletor.taxwen.dengbao.Base.BasemvpActivity;
 import com.jalletor.taxwen.dengbao.R;
 import com.jalletor.taxwen.dengbao.TestSupport;
 import com.jalletor.taxwen.dengbao.Utils.Prefer;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +52,16 @@ public class SeachActivityTest {
         assertEquals(DengbaoDetilActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("102", next.getStringExtra("typeId"));
         assertEquals("遗失声明", next.getStringExtra("type"));
+
+        box.setText("减资");
+        box.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("[\"遗失\",\"减资\"]", Prefer.getInstance().getInforHistoryList());
+    }
+
+    @Test
+    public void keywordsAreColouredWhereTheyStandAndAnEmptyOneIsPassedOver() {
+        assertEquals("身份证<font color='#F65858'>遗失</font>声明",
+                BasemvpActivity.addChild("身份证遗失声明", new ArrayList<>(Arrays.asList("", "遗失")), new StringBuffer()).toString());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.jalletor.taxwen.dengbao.Activity.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.view.View;
@@ -12,17 +13,25 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.jalletor.taxwen.dengbao.Activity.Orders;
 import com.jalletor.taxwen.dengbao.Activity.Screens;
+import com.jalletor.taxwen.dengbao.Model.OrderListBean;
+import com.jalletor.taxwen.dengbao.Presenter.OrderPresenter;
 import com.jalletor.taxwen.dengbao.R;
 import com.jalletor.taxwen.dengbao.TestSupport;
 import com.jalletor.taxwen.dengbao.Utils.Prefer;
+import com.jalletor.taxwen.dengbao.View.OrderView;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderActivityTest {
@@ -35,6 +44,17 @@ public class OrderActivityTest {
 
     private static String text(RecyclerView list, int row, int id) {
         return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
+    }
+
+    /** Whether the list's refresh layout has been told that there is no more to load. */
+    private static boolean noMoreData(OrderActivity screen) {
+        try {
+            Field noMore = SmartRefreshLayout.class.getDeclaredField("noMoreData");
+            noMore.setAccessible(true);
+            return noMore.getBoolean(screen.findViewById(R.id.smartrefreshlayout));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
@@ -83,7 +103,7 @@ public class OrderActivityTest {
     }
 
     @Test
-    public void loadsMoreAtTheEndACancelThenReloadsTheFirstPageAsPullingDoes() throws Exception {
+    public void loadsMoreAtTheEndUntilAPageIsEmptyACancelThenReloadsTheFirstPageAsPullingDoes() throws Exception {
         String userid = Orders.user("13600000011");
         for (int i = 0; i < 12; i++) {
             Orders.place(userid, 1);
@@ -93,10 +113,13 @@ public class OrderActivityTest {
         assertEquals(10, Screens.count(list));
         list.scrollBy(0, 100000);
         TestSupport.waitFor(() -> Screens.count(list) == 12);
+        Screens.rows(list, 12).scrollBy(0, 100000);
+        TestSupport.waitFor(() -> noMoreData(screen));
         list.scrollToPosition(0);
         Screens.rows(list, 12);
         list.getChildAt(0).findViewById(R.id.orderlist_cancel).performClick();
         TestSupport.waitFor(() -> Screens.count(list) == 10 && "取消成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(noMoreData(screen));
 
         String newest = Orders.place(userid, 3);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
@@ -104,6 +127,43 @@ public class OrderActivityTest {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(screen.findViewById(R.id.smartrefreshlayout))).onRefresh();
         TestSupport.waitFor(() -> text(Screens.rows(list, 10), 0, R.id.orderlist_ordernum).equals("订单编号:" + newest));
         assertEquals("¥360.0", text(list, 0, R.id.orderlist_price));
+    }
+
+    @Test
+    public void aPriceOfAnyFenShowsAndPaysAsItsYuan() {
+        String pid = Orders.place(Orders.user("13600000014"), 1);
+        Orders.kept(pid).put("endpayPrice", 10010);
+        OrderActivity screen = open("13600000014");
+        RecyclerView list = Screens.rows(screen.findViewById(R.id.rv_orderdata), 1);
+        assertEquals("¥100.1", text(list, 0, R.id.orderlist_price));
+        list.getChildAt(0).findViewById(R.id.orderlist_topay).performClick();
+        assertEquals("100.1", ReflectionHelpers.getField(screen, "price"));
+        TestSupport.waitFor(screen::isFinishing);
+    }
+
+    @Test
+    public void aListOrCancelThatCannotReachTheServerIsReportedAsFailed() {
+        List<Integer> errors = new ArrayList<>();
+        System.setProperty("dengbao.server", "http://127.0.0.1:1"); // nothing listens there
+        try {
+            OrderPresenter presenter = new OrderPresenter(new OrderView() {
+                public void onSuccess(int type) {
+                }
+
+                public void onError(int type) {
+                    errors.add(type);
+                }
+
+                public void setlistdata(List<OrderListBean.DataBean> listData) {
+                }
+            });
+            presenter.getdata("1", "13912345678", "0");
+            TestSupport.waitFor(() -> errors.equals(Arrays.asList(0)));
+            presenter.cancelorder("DB1");
+            TestSupport.waitFor(() -> errors.equals(Arrays.asList(0, 1)));
+        } finally {
+            TestSupport.server();
+        }
     }
 
     @Test

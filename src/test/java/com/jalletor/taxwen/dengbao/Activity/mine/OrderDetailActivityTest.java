@@ -10,16 +10,24 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalletor.taxwen.dengbao.Activity.Orders;
 import com.jalletor.taxwen.dengbao.Activity.Screens;
+import com.jalletor.taxwen.dengbao.Base.BasemvpActivity;
+import com.jalletor.taxwen.dengbao.Model.DengbaoOrderDetailBeanCopy;
+import com.jalletor.taxwen.dengbao.Presenter.OrderDetailPresenter;
 import com.jalletor.taxwen.dengbao.R;
 import com.jalletor.taxwen.dengbao.TestSupport;
+import com.jalletor.taxwen.dengbao.View.OrderDetailView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +52,7 @@ public class OrderDetailActivityTest {
         }
         OrderDetailActivity screen = open(order);
         TestSupport.waitFor(() -> !text(screen, R.id.tv_orderd_price).isEmpty());
-        assertEquals("600.0", text(screen, R.id.tv_orderd_price));
+        assertEquals("600.00", text(screen, R.id.tv_orderd_price));
         assertEquals("已付款", text(screen, R.id.tv_orderd_statute));
         assertEquals(View.GONE, screen.findViewById(R.id.tv_orderd_topay).getVisibility());
         assertEquals("人民日报", text(screen, R.id.tv_orderd_baozhi));
@@ -62,11 +70,12 @@ public class OrderDetailActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "de-rDE") // a locale that writes a decimal comma: the amount shown, and paid, keeps its point
     public void anUnpaidOrderPaysFromTheDetailAndStaysUnpaidWhenAlipayRefuses() {
         String pid = Orders.place(Orders.user("13600000020"), 1);
         OrderDetailActivity screen = open(Orders.kept(pid));
         TestSupport.waitFor(() -> !text(screen, R.id.tv_orderd_price).isEmpty());
-        assertEquals("120.0", text(screen, R.id.tv_orderd_price));
+        assertEquals("120.00", text(screen, R.id.tv_orderd_price));
         assertEquals("待付款", text(screen, R.id.tv_orderd_statute));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_orderd_topay).getVisibility());
 
@@ -74,5 +83,28 @@ public class OrderDetailActivityTest {
         TestSupport.waitFor(screen::isFinishing);
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         assertEquals(1, Orders.kept(pid).get("status"));
+    }
+
+    @Test
+    public void aDetailThatCannotReachTheServerIsReportedAsFailed() {
+        List<Integer> errors = new ArrayList<>();
+        BasemvpActivity.setHeader();
+        System.setProperty("dengbao.server", "http://127.0.0.1:1"); // nothing listens there
+        try {
+            new OrderDetailPresenter(new OrderDetailView() {
+                public void onSuccess(int type) {
+                }
+
+                public void onError(int type) {
+                    errors.add(type);
+                }
+
+                public void setdatasc(DengbaoOrderDetailBeanCopy bean) {
+                }
+            }).getOrderDetail("1", "DB1", "2");
+            TestSupport.waitFor(() -> errors.equals(Arrays.asList(0)));
+        } finally {
+            TestSupport.server();
+        }
     }
 }
