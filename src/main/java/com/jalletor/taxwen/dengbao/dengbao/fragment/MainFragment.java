@@ -142,11 +142,14 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A reply that comes after the fragment has left its activity is dropped.
+            if (!isAdded()) {
+                return;
+            }
             switch (msg.what) {
                 // Reply to the request started from myhandler case 1. On status 200 it stores
-                // data.phone in Constant.customphone and posts 3 to myhandler, which then builds
-                // the page. Any other status, a missing status or an empty body posts nothing, so
-                // the page is never built and the loading dialog stays open.
+                // data.phone in Constant.customphone. Whatever the reply, it then posts 3 to
+                // myhandler, which builds the page; without a phone the last one known is kept.
                 case 159:
                     try {
                         String result = msg.obj.toString();
@@ -158,9 +161,6 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                                     JSONObject obj1 = new JSONObject(result);
                                     JSONObject obj2 = obj1.getJSONObject("data");
                                     Constant.customphone = obj2.getString("phone");
-                                    Message custommsg = new Message();
-                                    custommsg.what = 3;
-                                    myhandler.sendMessage(custommsg);
                                 }
                             }
                         }
@@ -168,15 +168,19 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                    Message custommsg = new Message();
+                    custommsg.what = 3;
+                    myhandler.sendMessage(custommsg);
                     break;
                 // Category reply, from the network or replayed from the cache when offline. The
                 // raw text is cached under contentswrl before parsing, so an error reply also
-                // replaces the last cached copy. Status 200 posts 1 to fetch the phone; any other
-                // status posts 2. An empty result posts nothing.
+                // replaces the last cached copy; an empty one (the request failed) keeps it.
+                // Status 200 posts 1 to fetch the phone; any other status, and an empty result
+                // (the request failed, or nothing cached), posts 2.
                 case 105:
                     String result = msg.obj.toString();
-                    mCache.put("contentswrl", result);
                     if (!"".equals(result)) {
+                        mCache.put("contentswrl", result);
                         try {
                             JSONObject obj = new JSONObject(result);
                             if (obj.optInt("status") == 200) {
@@ -262,6 +266,8 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                    } else {
+                        myhandler.sendEmptyMessage(2);
                     }
                     break;
             }
@@ -286,14 +292,18 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                     }
                     break;
                 case 2:
-                    mDialog.cancel();
+                    // mDialog is only made when the page is asked for online; an offline start
+                    // has none.
+                    if (mDialog != null) {
+                        mDialog.cancel();
+                    }
                     ToastUtil.showzidingyiToast(getActivity(), 1, "网络异常");
                     break;
                 case 3:
-                    // mDialog is only created on the online path in onCreateView. This
-                    // connectivity check keeps the offline replay from cancelling a dialog that
-                    // was never made.
-                    if (Utils.isConnect(getActivity())) {
+                    // mDialog is only created on the online path in onCreateView. This check
+                    // keeps the offline replay from cancelling a dialog that was never made,
+                    // whether or not the connection has changed since.
+                    if (mDialog != null) {
                         mDialog.cancel();
                     }
                     inmit(mView);
@@ -308,7 +318,8 @@ public class MainFragment extends Fragment implements View.OnClickListener {
     /**
      * Fills six fixed colour entries; only the first starts selected, with changecolor 1. The tab
      * code reads this list by title position; titles past the sixth have no entry of their own.
-     * One ZiZhudengbaoFragment is made per title, each given the full sortlist plus its own index.
+     * One ZiZhudengbaoFragment is made per title, each given the full sortlist plus its own index
+     * as its arguments.
      */
     public void CreatCview() {
         mPagerviewitementityArrayList.clear();
@@ -350,8 +361,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         ft.commit();
         fragments.clear();
         for (int i = 0; i < titles.length; i++) {
-            f1 = new ZiZhudengbaoFragment();
-            f1.setData(sortlist, i);
+            f1 = ZiZhudengbaoFragment.newInstance(sortlist, i);
             fragments.add(f1);
         }
     }

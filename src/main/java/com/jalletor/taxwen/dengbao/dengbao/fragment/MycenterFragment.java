@@ -46,8 +46,9 @@ public class MycenterFragment extends Fragment implements View.OnClickListener {
     private TextView my_loginphone, my_loginpassword;
     private String nickname, phone, Simageurl, Susername, Snickname, Suserid;
     /**
-     * Stays true until inmit runs. onResume runs inmit once while the flag is true, and after that
-     * it only refreshes the views that inmit already looked up.
+     * Stays true until inmit runs, and is set again for each new view. onResume runs inmit once
+     * while the flag is true, and after that it only refreshes the views that inmit already looked
+     * up.
      */
     private boolean startflag = true;
     private ImageView mycentersetting, mylogincentersetting;
@@ -60,6 +61,7 @@ public class MycenterFragment extends Fragment implements View.OnClickListener {
         // The view is inflated with no parent, so the layout params of its root come from the
         // inflater's defaults and not from the container.
         mView = inflater.inflate(R.layout.layout_mycenterfragment, null);
+        startflag = true;
         return mView;
     }
 

@@ -42,8 +42,8 @@ public class NomalQuestionFragment extends Fragment {
     private ListView nomalquestionlist;
     private NomalQuestionAdapter adapter;
     /**
-     * Shared by the handler, the adapter and the item-click listener. Items are only ever
-     * appended, never cleared.
+     * Shared by the handler, the adapter and the item-click listener. Each successful reply
+     * replaces its items.
      */
     private ArrayList<Nomalquestion> list = new ArrayList<>();
     private Context mContext;
@@ -95,6 +95,7 @@ public class NomalQuestionFragment extends Fragment {
                                 } else {
                                     //请求成功，进行界面刷新
                                     JSONArray jsonArray1 = new JSONObject(res).getJSONArray("data");
+                                    list.clear();
                                     // Every entry needs an integer "id" and a string "question". A
                                     // missing field throws JSONException, and the catch below
                                     // drops it; entries already added stay in the list.

@@ -115,6 +115,7 @@ public class OrderFragment extends Fragment implements
                     // Refresh clears the list before asking for page 1 again; load more (code 4)
                     // keeps the rows and asks for the next pageno.
                     mList.clear();
+                    adapter.notifyDataSetChanged();
                     getdata(aflag);
                     break;
                 case 4:
@@ -126,8 +127,8 @@ public class OrderFragment extends Fragment implements
                     mDialog.cancel();
                     adapter.notifyDataSetChanged();
                 case 6:
-                    // An empty user id hides the list. Before inmit has run the field may still be
-                    // unset, so the view is looked up here first.
+                    // An empty user id hides the list. Only code 5 leads here, after inmit has run,
+                    // so the else branch (a lookup before inmit) is not taken.
                     if (startflag==false){
                         if (SharedPreferencesUtil.getString(getActivity(),"USERINFO","userid").equals("")){
                             dengbao_jilu_listview.setVisibility(View.GONE);
@@ -190,8 +191,8 @@ public class OrderFragment extends Fragment implements
     public void onLoadMore() {
             flag = false;
             listflag = 1;
-            // pageno goes up before the request. It is not lowered again if the request fails or
-            // comes back empty.
+            // pageno goes up before the request. It is lowered again if the request fails (an
+            // empty reply), not if it comes back with no rows.
             pageno++;
         Message msg = new Message();
         msg.what = 4;
@@ -368,17 +369,25 @@ jumpcacle(pid,position);
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A reply that comes after the fragment has left its activity is dropped.
+            if (!isAdded()) {
+                return;
+            }
             switch (msg.what) {
-                // Code 138 is the record list reply. An empty body goes to code 6 without any
-                // parsing.
+                // Code 138 is the record list reply. An empty body (the request failed) adds no
+                // rows and goes to the same follow-up codes as a reply, without any parsing; a
+                // failed next page is asked for again by the next load more.
                 case 138:
                     String result = msg.obj.toString();
                     if (listflag == 0) {
                         mList.clear();
                     }
                     if ("".equals(result)) {
+                        if (listflag == 1) {
+                            pageno--;
+                        }
                         Message wuliumsg = new Message();
-                        wuliumsg.what = 6;
+                        wuliumsg.what = !flag ? 2 : startflag ? 1 : 5;
                         myhandler.sendMessage(wuliumsg);
                     } else {
                         try {
@@ -407,8 +416,8 @@ jumpcacle(pid,position);
                                     }
                                 }
                             }
-                            // On a JSONException none of these codes are sent, so the loading
-                            // dialog and the pull animations stay open.
+                            // On a JSONException the catch sends the same code, with the rows
+                            // read until then.
                             if (flag) {
                                if (startflag==false){
                                    Message wuliumsg = new Message();
@@ -426,6 +435,7 @@ jumpcacle(pid,position);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            myhandler.sendEmptyMessage(!flag ? 2 : startflag ? 1 : 5);
                         }
                     }
                     break;

@@ -41,8 +41,8 @@ public class ZiZhudengbaoFragment extends Fragment implements View.OnClickListen
     private ArrayList<DengbaoSortentity> datalist3 ;
     private ArrayList<ArrayList<DengbaoSortentity>> Sdatalist = new ArrayList<>();
     /**
-     * Read only in getdata. It must be filled through setData before the view is created, because
-     * newInstance stores its arguments in a Bundle that nothing here reads back.
+     * Read only in getdata. It is filled through setData before the view is created, from the
+     * arguments that newInstance stores, so a fragment the system makes again has it too.
      */
     private ArrayList<DengbaoSortentity> mdata1 = new ArrayList<>();
 
@@ -50,6 +50,9 @@ public class ZiZhudengbaoFragment extends Fragment implements View.OnClickListen
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.layout_zizhudengbaofragment, container, false);
+        if (getArguments() != null) {
+            setData((ArrayList<DengbaoSortentity>) getArguments().getSerializable("list"), getArguments().getInt("key"));
+        }
         inmit( rootView);
         return rootView;
 
@@ -74,9 +77,11 @@ public class ZiZhudengbaoFragment extends Fragment implements View.OnClickListen
     /**
      * Copies the children of mdata1.get(index) into datalist1, two levels deep below them. Copies
      * at the third level keep only their own fields and no children, so the tree never goes deeper
-     * than three levels. An index outside mdata1 throws here.
+     * than three levels. An index outside mdata1 throws here. A new view starts from empty lists.
      */
     public void getdata(){
+        datalist1.clear();
+        Sdatalist.clear();
         for(int i=0;i<mdata1.get(index).getSortlist1().size();i++){
             DengbaoSortentity sortentity = new DengbaoSortentity();
             sortentity.setName(mdata1.get(index).getSortlist1().get(i).getName());
@@ -298,8 +303,8 @@ public class ZiZhudengbaoFragment extends Fragment implements View.OnClickListen
         ToastUtil.showzidingyicallphone(getActivity(), number);
     }
     /**
-     * Must be called before the fragment creates its view. i selects which entry of data1 is
-     * shown, and must be a valid index into it.
+     * Called with the arguments of newInstance before the fragment creates its view. i selects
+     * which entry of data1 is shown, and must be a valid index into it.
      */
     public  void setData( ArrayList<DengbaoSortentity> data1, int i) {
         mdata1 = data1;
@@ -307,8 +312,8 @@ public class ZiZhudengbaoFragment extends Fragment implements View.OnClickListen
     }
 
     /**
-     * The Bundle written here is not read anywhere in this class. Callers still need setData to
-     * supply the list and index.
+     * The Bundle written here is read back in onCreateView, also when the system makes the
+     * fragment again after a rotation or a restart of the process.
      */
     public static ZiZhudengbaoFragment newInstance( ArrayList<DengbaoSortentity> data1, int i){
         ZiZhudengbaoFragment newFragment = new ZiZhudengbaoFragment();

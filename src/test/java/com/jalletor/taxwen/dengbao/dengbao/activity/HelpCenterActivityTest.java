@@ -10,11 +10,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.jalletor.taxwen.dengbao.R;
 import com.jalletor.taxwen.dengbao.TestSupport;
 import com.jalletor.taxwen.dengbao.dengbao.entity.Nomalquestion;
 import com.jalletor.taxwen.dengbao.dengbao.fragment.DengbaoLiuchengFragment;
+import com.jalletor.taxwen.dengbao.dengbao.fragment.NomalQuestionFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,5 +56,23 @@ public class HelpCenterActivityTest {
         TestSupport.waitFor(() -> answer.getText().length() > 0);
         assertEquals("遗失声明需要提供哪些材料？", ((TextView) detail.findViewById(R.id.nomalquestionqtext)).getText().toString());
         assertTrue(answer.getText().toString().startsWith("填写遗失物品的名称"));
+    }
+
+    @Test
+    public void theQuestionsShowOnceWhenTheirViewIsMadeAgain() {
+        TestSupport.server();
+        HelpCenterActivity help = Robolectric.buildActivity(HelpCenterActivity.class, new Intent()).setup().get();
+        help.findViewById(R.id.dengbao_nomalquestion_l).performClick();
+        TestSupport.waitFor(() -> help.findViewById(R.id.nomalquestionlist) != null
+                && ((ListView) help.findViewById(R.id.nomalquestionlist)).getAdapter() != null);
+        ListView first = (ListView) help.findViewById(R.id.nomalquestionlist);
+        FragmentManager fm = help.getSupportFragmentManager();
+        Fragment questions = fm.getFragments().get(1);
+        assertTrue(questions instanceof NomalQuestionFragment);
+        fm.beginTransaction().detach(questions).commitNow();
+        fm.beginTransaction().attach(questions).commitNow();
+        TestSupport.waitFor(() -> ((ListView) help.findViewById(R.id.nomalquestionlist)).getAdapter() != null);
+        assertTrue(first != help.findViewById(R.id.nomalquestionlist));
+        assertEquals(3, ((ListView) help.findViewById(R.id.nomalquestionlist)).getAdapter().getCount());
     }
 }

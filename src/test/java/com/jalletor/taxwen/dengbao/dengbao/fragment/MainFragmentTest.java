@@ -1,12 +1,15 @@
 package com.jalletor.taxwen.dengbao.dengbao.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -27,6 +32,7 @@ import com.jalletor.taxwen.dengbao.dengbao.activity.MainActivity;
 import com.jalletor.taxwen.dengbao.dengbao.activity.SubDengbaoActivity;
 import com.jalletor.taxwen.dengbao.dengbao.db.ACache;
 import com.jalletor.taxwen.dengbao.dengbao.tools.HorizontalListView;
+import com.jalletor.taxwen.dengbao.dengbao.tools.LoadingDialog;
 import com.jalletor.taxwen.dengbao.dengbao.tools.SharedPreferencesUtil;
 import com.jalletor.taxwen.dengbao.dengbao.utils.Constant;
 import com.jalletor.taxwen.dengbao.dengbao.utils.HttpUtil;
@@ -36,14 +42,29 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainFragmentTest {
+
+    @After
+    public void serverUp() {
+        TestSupport.server();
+    }
+
+    /** Points the app at a port where nothing answers: each request fails with an empty reply. */
+    private static void serverDown() {
+        System.setProperty("dengbao.server", "http://127.0.0.1:1");
+    }
 
     /** Opens the main screen on its home tab and waits until the home page is built. */
     private MainActivity openHome() {
@@ -234,5 +255,96 @@ public class MainFragmentTest {
         } finally {
             System.setProperty("dengbao.server", server);
         }
+    }
+
+    @Test
+    public void aFailedOrLostHomePageClosesItsDialog() throws Exception {
+        TestSupport.server();
+        Context app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ShadowConnectivityManager net = shadowOf(cm);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        // the connection drops while the page is asked for: the page is built and the dialog closed
+        MainActivity main;
+        synchronized (TestSupport.server().store) {
+            main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+            net.setActiveNetworkInfo(null);
+        }
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof LoadingDialog);
+        TestSupport.waitFor(() -> !categories(main).isEmpty());
+        assertFalse(loading.isShowing());
+        String page = ACache.get(app).getAsString("contentswrl");
+
+        // offline, with the error reply of a city not served cached: the error is told
+        ACache.get(app).put("contentswrl", HttpUtil.postRequest("https://api.backend.example/dengbao_v3/index/getIndex", app,
+                Collections.singletonMap("cityName", "拉萨")));
+        Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
+
+        // online, but the server does not answer: the error is told and the cached page kept
+        ACache.get(app).put("contentswrl", page);
+        net.setActiveNetworkInfo(online);
+        serverDown();
+        Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        Dialog waiting = ShadowDialog.getLatestDialog();
+        TestSupport.waitFor(() -> !waiting.isShowing());
+        assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
+        assertEquals(page, ACache.get(app).getAsString("contentswrl"));
+    }
+
+    @Test
+    public void thePageIsBuiltWhenThePhoneCannotBeHad() throws Exception {
+        TestSupport.server();
+        Context app = RuntimeEnvironment.getApplication();
+        ACache.get(app).put("contentswrl", "");
+        MainActivity main;
+        synchronized (TestSupport.server().store) {
+            main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        }
+        Dialog loading = ShadowDialog.getLatestDialog();
+        // one message at a time, until the home page's reply has been read; then the server is gone
+        long end = System.currentTimeMillis() + 15000;
+        while (ACache.get(app).getAsString("contentswrl").isEmpty() && System.currentTimeMillis() < end) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(20);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
+        serverDown();
+        TestSupport.waitFor(() -> !categories(main).isEmpty());
+        assertFalse(loading.isShowing());
+    }
+
+    @Test
+    public void aReplyAfterTheScreenClosedIsDropped() {
+        TestSupport.server();
+        synchronized (TestSupport.server().store) {
+            Robolectric.buildActivity(MainActivity.class, new Intent()).setup().pause().stop().destroy();
+        }
+        openHome();
+    }
+
+    @Test
+    public void aCategoryPageIsBuiltAgainFromItsArguments() {
+        TestSupport.server();
+        MainActivity main = openHome();
+        ZiZhudengbaoFragment page = shownCategory(main);
+        String shown = rows(page);
+        FragmentManager fm = main.getSupportFragmentManager();
+        fm.beginTransaction().detach(page).commitNow();
+        fm.beginTransaction().attach(page).commitNow();
+        assertEquals(shown, rows(page));
+
+        // a screen holding the page is made again by the system, as after a rotation
+        ZiZhudengbaoFragment copy = new ZiZhudengbaoFragment();
+        copy.setArguments(page.getArguments());
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, copy).commitNow();
+        host.recreate();
+        Fragment made = host.get().getSupportFragmentManager().getFragments().get(0);
+        assertTrue(made != copy);
+        assertEquals(shown, rows(made));
     }
 }

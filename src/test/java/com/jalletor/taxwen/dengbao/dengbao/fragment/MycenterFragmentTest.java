@@ -8,6 +8,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
 import com.jalletor.taxwen.dengbao.R;
 import com.jalletor.taxwen.dengbao.TestSupport;
 import com.jalletor.taxwen.dengbao.dengbao.activity.AdviseActivity;
@@ -87,6 +90,22 @@ public class MycenterFragmentTest {
         assertEquals(ShareActivity.class.getName(), next(main));
         main.findViewById(R.id.kefucenter_R).performClick();
         assertEquals(FindCustomActivity.class.getName(), next(main));
+        main.findViewById(R.id.helpcenter_R).performClick();
+        assertEquals(HelpCenterActivity.class.getName(), next(main));
+    }
+
+    @Test
+    public void aNewViewOfThePanelIsWiredAgain() {
+        MainActivity main = openMe();
+        FragmentManager fm = main.getSupportFragmentManager();
+        Fragment me = null;
+        for (Fragment f : fm.getFragments()) {
+            if (f instanceof MycenterFragment) {
+                me = f;
+            }
+        }
+        fm.beginTransaction().detach(me).commitNow();
+        fm.beginTransaction().attach(me).commitNow();
         main.findViewById(R.id.helpcenter_R).performClick();
         assertEquals(HelpCenterActivity.class.getName(), next(main));
     }

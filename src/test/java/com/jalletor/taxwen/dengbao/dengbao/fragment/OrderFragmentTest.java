@@ -18,12 +18,14 @@ import com.jalletor.taxwen.dengbao.dengbao.OldOrderFixtures;
 import com.jalletor.taxwen.dengbao.dengbao.activity.MainActivity;
 import com.jalletor.taxwen.dengbao.dengbao.tools.XListView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -43,10 +45,29 @@ public class OrderFragmentTest {
         OldOrderFixtures.imageLoader(activity);
     }
 
+    @After
+    public void serverUp() {
+        TestSupport.server();
+    }
+
+    /** Points the app at a port where nothing answers: each request fails with an empty reply. */
+    private static void serverDown() {
+        System.setProperty("dengbao.server", "http://127.0.0.1:1");
+    }
+
     /** Opens the older tree's main screen and taps its orders tab. */
     private XListView open() {
         fragment = OldOrderFixtures.ordersTab(Robolectric.buildActivity(MainActivity.class).setup().get());
         return (XListView) fragment.getView().findViewById(R.id.dengbao_jilu_listview);
+    }
+
+    /** Logs the user of this phone in, with this many orders of their own on the server; returns the userid. */
+    private String loginWithOrders(String phone, int count) {
+        String userid = OldOrderFixtures.login(activity, phone);
+        for (int i = 1; i <= count; i++) {
+            OldOrderFixtures.copyOrder("DB20240422006", userid, i * 1000L);
+        }
+        return userid;
     }
 
     private static ListAdapter rows(XListView list) {
@@ -98,10 +119,7 @@ public class OrderFragmentTest {
 
     @Test
     public void tenAPageMoreOnTheFooterAndPullDownRefreshes() {
-        String userid = OldOrderFixtures.login(activity, "13900000602");
-        for (int i = 1; i <= 12; i++) {
-            OldOrderFixtures.copyOrder("DB20240422006", userid, i * 1000L);
-        }
+        String userid = loginWithOrders("13900000602", 12);
         XListView list = open();
         waitFor(() -> rows(list) != null && rows(list).getCount() == 10);
 
@@ -146,5 +164,50 @@ public class OrderFragmentTest {
         waitFor(() -> rows(list) != null);
         assertEquals(View.GONE, list.getVisibility());
         assertTrue(rows(list).isEmpty());
+    }
+
+    @Test
+    public void aFailedRequestLeavesTheListUsableAndIsAskedAgain() {
+        loginWithOrders("13900000604", 12);
+        serverDown();
+        XListView list = open();
+        waitFor(() -> rows(list) != null);
+        TestSupport.server();
+        fragment.getView().findViewById(R.id.all).performClick();
+        waitFor(() -> rows(list).getCount() == 10);
+
+        TextView footer = (TextView) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        serverDown();
+        footer.performClick();
+        waitFor(() -> "查看更多".equals(footer.getText().toString()));
+        TestSupport.server();
+        footer.performClick();
+        waitFor(() -> rows(list).getCount() == 12);
+    }
+
+    @Test
+    public void aScrollWhileAPullDownWaitsForItsReply() {
+        loginWithOrders("13900000605", 10);
+        XListView list = open();
+        waitFor(() -> rows(list) != null && rows(list).getCount() == 10);
+        // the server answers only after the finger has pulled down and then scrolled the list up
+        synchronized (TestSupport.server().store) {
+            TestSupport.drag(list, 100, 10, 100, 400);
+            TestSupport.drag(list, 100, 300, 100, 10);
+        }
+        waitFor(() -> rows(list).getCount() == 10);
+    }
+
+    @Test
+    public void aReplyAfterTheScreenClosedIsDropped() {
+        String userid = OldOrderFixtures.login(activity, "13900000606");
+        String pid = OldOrderFixtures.copyOrder("DB20240501001", userid, 1000);
+        ActivityController<MainActivity> closed = Robolectric.buildActivity(MainActivity.class).setup();
+        OrderFragment first = OldOrderFixtures.ordersTab(closed.get());
+        waitFor(() -> rows(first.getView().findViewById(R.id.dengbao_jilu_listview)) != null);
+        first.getView().findViewById(R.id.no_pay).performClick();
+        closed.pause().stop().destroy();
+        XListView list = open();
+        waitFor(() -> rows(list) != null && pids(list).equals(List.of(pid)));
     }
 }
