@@ -10,11 +10,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.jalletor.taxwen.dengbao.R;
 import com.jalletor.taxwen.dengbao.TestSupport;
 import com.jalletor.taxwen.dengbao.dengbao.entity.Nomalquestion;
 import com.jalletor.taxwen.dengbao.dengbao.fragment.DengbaoLiuchengFragment;
+import com.jalletor.taxwen.dengbao.dengbao.fragment.NomalQuestionFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,5 +72,23 @@ public class HelpCenterActivityTest {
         for (Fragment fragment : help.getSupportFragmentManager().getFragments()) {
             assertEquals(fragment instanceof DengbaoLiuchengFragment, !fragment.isHidden());
         }
+    }
+
+    @Test
+    public void theQuestionsShowOnceWhenTheirViewIsMadeAgain() {
+        TestSupport.server();
+        HelpCenterActivity help = Robolectric.buildActivity(HelpCenterActivity.class, new Intent()).setup().get();
+        help.findViewById(R.id.dengbao_nomalquestion_l).performClick();
+        TestSupport.waitFor(() -> help.findViewById(R.id.nomalquestionlist) != null
+                && ((ListView) help.findViewById(R.id.nomalquestionlist)).getAdapter() != null);
+        ListView first = (ListView) help.findViewById(R.id.nomalquestionlist);
+        FragmentManager fm = help.getSupportFragmentManager();
+        Fragment questions = fm.getFragments().get(1);
+        assertTrue(questions instanceof NomalQuestionFragment);
+        fm.beginTransaction().detach(questions).commitNow();
+        fm.beginTransaction().attach(questions).commitNow();
+        TestSupport.waitFor(() -> ((ListView) help.findViewById(R.id.nomalquestionlist)).getAdapter() != null);
+        assertTrue(first != help.findViewById(R.id.nomalquestionlist));
+        assertEquals(3, ((ListView) help.findViewById(R.id.nomalquestionlist)).getAdapter().getCount());
     }
 }
