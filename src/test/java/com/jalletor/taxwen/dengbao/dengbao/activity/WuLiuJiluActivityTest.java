@@ -66,14 +66,19 @@ public class WuLiuJiluActivityTest {
 
     @SuppressWarnings("unchecked")
     private static List<Map<String, Object>> traces(String number) {
+        // Copied orders carry the same shipment; the server answers with the last one.
+        List<Map<String, Object>> traces = null;
         for (Map<String, Object> order : TestSupport.server().store.oldOrders) {
             for (Map<String, Object> shipment : (List<Map<String, Object>>) order.getOrDefault("shipments", new ArrayList<>())) {
                 if (number.equals(shipment.get("expCompanyNo"))) {
-                    return (List<Map<String, Object>>) shipment.get("traces");
+                    traces = (List<Map<String, Object>>) shipment.get("traces");
                 }
             }
         }
-        throw new AssertionError(number);
+        if (traces == null) {
+            throw new AssertionError(number);
+        }
+        return traces;
     }
 
     @Test
