@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.jalletor.taxwen.dengbao.R;
 import com.jalletor.taxwen.dengbao.TestSupport;
+import com.jalletor.taxwen.dengbao.dengbao.tools.SweetAlertDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +32,7 @@ public class CheckPhoneActivityTest {
 
         ((EditText) check.findViewById(R.id.my_password)).setText(wrong);
         check.findViewById(R.id.check_button).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog && ShadowDialog.getLatestDialog().isShowing());
 
         Dialog refused = ShadowDialog.getLatestDialog();
         assertEquals("验证码错误", ((TextView) refused.findViewById(R.id.title_text)).getText().toString());

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.jalletor.taxwen.dengbao.R;
 import com.jalletor.taxwen.dengbao.TestSupport;
+import com.jalletor.taxwen.dengbao.dengbao.tools.SweetAlertDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +31,7 @@ public class UpdatePhoneActivityTest {
         ((EditText) bind.findViewById(R.id.my_password)).setText(TestSupport.server().store.codes.get("13700000999"));
 
         bind.findViewById(R.id.login).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog && ShadowDialog.getLatestDialog().isShowing());
 
         assertEquals("请先验证原手机号", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title_text)).getText().toString());
         assertFalse(bind.isFinishing());
