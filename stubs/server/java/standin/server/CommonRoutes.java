@@ -34,7 +34,7 @@ final class CommonRoutes {
         s.route(base + "getAnswer", q -> {
             for (JsonElement e : seed.getAsJsonArray("questions")) {
                 JsonObject question = e.getAsJsonObject();
-                if (String.valueOf(question.get("id").getAsInt()).equals(q.p("id").trim())) {
+                if (String.valueOf(question.get("id").getAsInt()).equals(q.param("id").trim())) {
                     Map<String, Object> data = new LinkedHashMap<>();
                     data.put("id", question.get("id").getAsInt());
                     data.put("question", question.get("question").getAsString());
@@ -42,12 +42,12 @@ final class CommonRoutes {
                     return StandInServer.ok(data);
                 }
             }
-            return StandInServer.fail("no question " + q.p("id"));
+            return StandInServer.fail("no question " + q.param("id"));
         });
         s.route(base + "sumPaperData", q -> {
             Map<String, String> visit = new LinkedHashMap<>();
             for (String name : new String[]{"userid", "start_page_id", "end_page_id", "city_id", "source", "cateId"}) {
-                visit.put(name, q.p(name));
+                visit.put(name, q.param(name));
             }
             visits.add(visit);
             return StandInServer.ok(null);

@@ -32,7 +32,7 @@ public final class OldAccountRoutes {
 
         // Profile.
         s.route("/dengbao_v3/user/message/uploadface", q -> {
-            Map<String, Object> user = store.userById(q.p("userid"));
+            Map<String, Object> user = store.userById(q.param("userid"));
             byte[] file = q.files.get("file");
             if (user == null) {
                 return StandInServer.fail("没有此用户");
@@ -46,23 +46,23 @@ public final class OldAccountRoutes {
             return StandInServer.ok(map("headimg", headimg));
         });
         s.route("/dengbao_v3/user/message/modifynickname", q -> {
-            Map<String, Object> user = store.userById(q.p("userid"));
-            if (q.p("nickname").trim().isEmpty()) {
+            Map<String, Object> user = store.userById(q.param("userid"));
+            if (q.param("nickname").trim().isEmpty()) {
                 return StandInServer.fail("请输入昵称");
             }
             // The app reads statusMessage "0" as done and any other as "no such user".
             if (user == null) {
                 return reply(200, "1");
             }
-            user.put("nickname", q.p("nickname").trim());
+            user.put("nickname", q.param("nickname").trim());
             return reply(200, "0");
         });
         s.route("/dengbao_v3/user/message/usersex", q -> {
-            Map<String, Object> user = store.userById(q.p("userid"));
+            Map<String, Object> user = store.userById(q.param("userid"));
             if (user == null) {
                 return StandInServer.fail("没有此用户");
             }
-            String gender = "男".equals(q.p("sex")) ? "1" : "女".equals(q.p("sex")) ? "2" : null;
+            String gender = "男".equals(q.param("sex")) ? "1" : "女".equals(q.param("sex")) ? "2" : null;
             if (gender == null) {
                 return StandInServer.ok(map("result", "0"));
             }
@@ -72,51 +72,51 @@ public final class OldAccountRoutes {
 
         // Address book.
         s.route("/dengbao_v3/user/message/addresslist", q -> {
-            if (store.userById(q.p("userid")) == null) {
+            if (store.userById(q.param("userid")) == null) {
                 return StandInServer.fail("请先登录");
             }
-            return StandInServer.ok(store.addresses.getOrDefault(q.p("userid"), new ArrayList<>()));
+            return StandInServer.ok(store.addresses.getOrDefault(q.param("userid"), new ArrayList<>()));
         });
         s.route("/dengbao_v3/user/message/addressmessage", q -> {
-            String userid = q.p("userid");
+            String userid = q.param("userid");
             if (store.userById(userid) == null) {
                 return StandInServer.fail("请先登录");
             }
             for (String name : new String[]{"accepter", "phone", "province_id", "city_id", "distrect_id", "address"}) {
-                if (q.p(name).trim().isEmpty() || "null".equals(q.p(name))) {
+                if (q.param(name).trim().isEmpty() || "null".equals(q.param(name))) {
                     return StandInServer.fail("请填写完整的地址");
                 }
             }
             List<Map<String, Object>> list = store.addresses.computeIfAbsent(userid, k -> new ArrayList<>());
             Map<String, Object> address;
             String message;
-            if (q.p("id").isEmpty()) {
+            if (q.param("id").isEmpty()) {
                 address = new LinkedHashMap<>();
                 address.put("id", String.valueOf(store.nextId()));
                 list.add(address);
                 message = "添加成功";
             } else {
-                address = find(list, q.p("id"));
+                address = find(list, q.param("id"));
                 if (address == null) {
                     return StandInServer.fail("地址不存在");
                 }
                 message = "修改成功";
             }
-            address.put("accepter", q.p("accepter"));
-            address.put("phone", q.p("phone"));
-            address.put("provinceId", q.p("province_id"));
-            address.put("cityId", q.p("city_id"));
-            address.put("distrectId", q.p("distrect_id"));
-            address.put("address", q.p("address"));
+            address.put("accepter", q.param("accepter"));
+            address.put("phone", q.param("phone"));
+            address.put("provinceId", q.param("province_id"));
+            address.put("cityId", q.param("city_id"));
+            address.put("distrectId", q.param("distrect_id"));
+            address.put("address", q.param("address"));
             address.put("master", 0);
-            if (q.i("master", 0) == 1) {
+            if (q.intParam("master", 0) == 1) {
                 makeDefault(list, address);
             }
             return reply(200, message);
         });
         s.route("/dengbao_v3/user/message/updatemaster", q -> {
-            List<Map<String, Object>> list = store.addresses.getOrDefault(q.p("userid"), new ArrayList<>());
-            Map<String, Object> address = find(list, q.p("id"));
+            List<Map<String, Object>> list = store.addresses.getOrDefault(q.param("userid"), new ArrayList<>());
+            Map<String, Object> address = find(list, q.param("id"));
             if (address == null) {
                 return StandInServer.fail("地址不存在");
             }
@@ -127,7 +127,7 @@ public final class OldAccountRoutes {
         s.route("/dengbao_web/user/message/deleteaddress", q -> {
             for (List<Map<String, Object>> list : store.addresses.values()) {
                 for (Iterator<Map<String, Object>> it = list.iterator(); it.hasNext(); ) {
-                    if (q.p("id").equals(it.next().get("id"))) {
+                    if (q.param("id").equals(it.next().get("id"))) {
                         it.remove();
                         return reply(200, "删除成功");
                     }
@@ -139,38 +139,38 @@ public final class OldAccountRoutes {
         // Password: a code to the account's phone (by SMS, type 0, or voice, type 1), then the new
         // password (the app sends its MD5) with that code.
         s.route("/dengbao_v3/user/updatecode", q -> {
-            if (!store.users.containsKey(q.p("phone"))) {
+            if (!store.users.containsKey(q.param("phone"))) {
                 return StandInServer.fail("该手机号未注册");
             }
-            store.sendCode(q.p("phone"));
+            store.sendCode(q.param("phone"));
             return reply(200, "验证码已发送");
         });
         s.route("/dengbao_v3/user/updatepwd", q -> {
-            Map<String, Object> user = store.users.get(q.p("phone"));
+            Map<String, Object> user = store.users.get(q.param("phone"));
             if (user == null) {
                 return StandInServer.fail("该手机号未注册");
             }
-            if (!store.checkCode(q.p("phone"), q.p("code"))) {
+            if (!store.checkCode(q.param("phone"), q.param("code"))) {
                 return StandInServer.fail("验证码错误");
             }
-            if (q.p("newpwd").isEmpty()) {
+            if (q.param("newpwd").isEmpty()) {
                 return StandInServer.fail("请输入新密码");
             }
-            store.codes.remove(q.p("phone"));
-            user.put("password", q.p("newpwd"));
+            store.codes.remove(q.param("phone"));
+            user.put("password", q.param("newpwd"));
             return reply(200, "修改成功");
         });
 
         // Phone: 200 lets the user bind a new phone at once, 201 asks to prove the old one first
         // (checkuser_second sends it a code, checkuser_three checks it).
         s.route("/dengbao_v3/user/checkuser_one", q -> {
-            if (store.userById(q.p("userid")) == null) {
+            if (store.userById(q.param("userid")) == null) {
                 return StandInServer.fail("没有此用户");
             }
-            return reply(verified(q.p("userid")) ? 200 : 201, "");
+            return reply(verified(q.param("userid")) ? 200 : 201, "");
         });
         s.route("/dengbao_v3/user/checkuser_second", q -> {
-            Map<String, Object> user = store.userById(q.p("userid"));
+            Map<String, Object> user = store.userById(q.param("userid"));
             if (user == null) {
                 return StandInServer.fail("没有此用户");
             }
@@ -178,32 +178,32 @@ public final class OldAccountRoutes {
             return reply(200, "验证码已发送");
         });
         s.route("/dengbao_v3/user/checkuser_three", q -> {
-            Map<String, Object> user = store.userById(q.p("userid"));
+            Map<String, Object> user = store.userById(q.param("userid"));
             if (user == null) {
                 return StandInServer.fail("没有此用户");
             }
             String phone = String.valueOf(user.get("username"));
-            if (!store.checkCode(phone, q.p("code"))) {
+            if (!store.checkCode(phone, q.param("code"))) {
                 return StandInServer.fail("验证码错误");
             }
             store.codes.remove(phone);
-            phoneVerified.put(q.p("userid"), System.currentTimeMillis());
+            phoneVerified.put(q.param("userid"), System.currentTimeMillis());
             return reply(200, "验证成功");
         });
         s.route("/dengbao_v3/user/update_phone_code", q -> {
-            if (store.userById(q.p("userid")) == null) {
+            if (store.userById(q.param("userid")) == null) {
                 return StandInServer.fail("没有此用户");
             }
-            if (store.users.containsKey(q.p("phone"))) {
+            if (store.users.containsKey(q.param("phone"))) {
                 return StandInServer.fail("该手机号已被使用");
             }
-            store.sendCode(q.p("phone"));
+            store.sendCode(q.param("phone"));
             return reply(200, "验证码已发送");
         });
         s.route("/dengbao_v3/user/update_phone", q -> {
-            String userid = q.p("userid");
+            String userid = q.param("userid");
             Map<String, Object> user = store.userById(userid);
-            String phone = q.p("phone");
+            String phone = q.param("phone");
             if (user == null) {
                 return StandInServer.fail("没有此用户");
             }
@@ -213,7 +213,7 @@ public final class OldAccountRoutes {
             if (store.users.containsKey(phone)) {
                 return StandInServer.fail("该手机号已被使用");
             }
-            if (!store.checkCode(phone, q.p("code"))) {
+            if (!store.checkCode(phone, q.param("code"))) {
                 return StandInServer.fail("验证码错误");
             }
             store.codes.remove(phone);
@@ -233,11 +233,11 @@ public final class OldAccountRoutes {
             return StandInServer.ok(map("adviceimg", store.saveUpload(file, q.fileNames.get("file"))));
         });
         s.route("/dengbao_v3/other/feedback", q -> {
-            if (q.p("content").trim().isEmpty()) {
+            if (q.param("content").trim().isEmpty()) {
                 return StandInServer.fail("请输入反馈内容");
             }
             List<String> images = new ArrayList<>();
-            for (String name : q.p("imgurl").split(",")) {
+            for (String name : q.param("imgurl").split(",")) {
                 if (!name.isEmpty()) {
                     if (!store.uploads.containsKey(name)) {
                         return StandInServer.fail("图片不存在");
@@ -246,9 +246,9 @@ public final class OldAccountRoutes {
                 }
             }
             Map<String, Object> item = new LinkedHashMap<>();
-            item.put("userid", q.p("userid"));
-            item.put("phone", q.p("phone"));
-            item.put("content", q.p("content"));
+            item.put("userid", q.param("userid"));
+            item.put("phone", q.param("phone"));
+            item.put("content", q.param("content"));
             item.put("images", images);
             feedback.add(item);
             return reply(200, "感谢您的反馈");

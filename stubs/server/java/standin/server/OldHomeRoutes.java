@@ -33,7 +33,7 @@ final class OldHomeRoutes {
 
         // The home page: the categories of the city named (the app sends the city label).
         s.route(B + "/index/getIndex", q -> {
-            String name = q.p("cityName").trim().replaceAll("市$", "");
+            String name = q.param("cityName").trim().replaceAll("市$", "");
             for (JsonElement e : store.seed.getAsJsonArray("oldCities")) {
                 JsonObject city = e.getAsJsonObject();
                 if (city.get("cityName").getAsString().equals(name)) {
@@ -48,16 +48,16 @@ final class OldHomeRoutes {
 
         // A login code by SMS (type 0) or voice (type 1): both are printed on the console.
         s.route(B + "/user/logincode", q -> {
-            if (!q.p("phone").matches("1\\d{10}")) {
+            if (!q.param("phone").matches("1\\d{10}")) {
                 return StandInServer.fail("手机号码格式不正确");
             }
-            store.sendCode(q.p("phone"));
+            store.sendCode(q.param("phone"));
             return StandInServer.ok(null);
         });
 
         s.route(B + "/user/login", q -> {
-            String phone = q.p("phone");
-            if (!store.checkCode(phone, q.p("code"))) {
+            String phone = q.param("phone");
+            if (!store.checkCode(phone, q.param("code"))) {
                 return StandInServer.fail("验证码错误");
             }
             store.codes.remove(phone);
@@ -66,9 +66,9 @@ final class OldHomeRoutes {
 
         // The app sends pwd = MD5(secret + MD5(password)); the user keeps MD5(password).
         s.route(B + "/user/loginpwd", q -> {
-            Map<String, Object> u = store.users.get(q.p("phone"));
+            Map<String, Object> u = store.users.get(q.param("phone"));
             String kept = u == null ? "" : String.valueOf(u.get("password"));
-            if (kept.isEmpty() || !md5("APP_SECRET_PLACEHOLDER" + kept).equalsIgnoreCase(q.p("pwd"))) {
+            if (kept.isEmpty() || !md5("APP_SECRET_PLACEHOLDER" + kept).equalsIgnoreCase(q.param("pwd"))) {
                 return StandInServer.fail("账号或密码错误");
             }
             return StandInServer.ok(loginData(u));

@@ -42,13 +42,13 @@ final class OldNoticeRoutes {
         Map<String, Set<String>> usedCoupons = new HashMap<>();
 
         s.route("/dengbao_v3/paperCate/searchCate", q -> {
-            JsonObject city = city(seed, q.p("cityName"));
+            JsonObject city = city(seed, q.param("cityName"));
             if (city == null) {
                 return StandInServer.fail("暂不支持该城市");
             }
             List<Map<String, Object>> groups = new ArrayList<>();
             for (JsonElement top : city.getAsJsonArray("cateList")) {
-                collect(top.getAsJsonObject(), q.p("cateName").trim(), groups);
+                collect(top.getAsJsonObject(), q.param("cateName").trim(), groups);
             }
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("cityId", city.get("cityId").getAsInt());
@@ -57,7 +57,7 @@ final class OldNoticeRoutes {
         });
 
         s.route("/dengbao_v3/order/getSheet", q -> {
-            JsonElement sheet = seed.getAsJsonObject("noticeSheets").get(q.p("sheetId"));
+            JsonElement sheet = seed.getAsJsonObject("noticeSheets").get(q.param("sheetId"));
             if (sheet == null) {
                 return StandInServer.fail("没有该登报类型的表单");
             }
@@ -73,9 +73,9 @@ final class OldNoticeRoutes {
         });
 
         s.route("/dengbao_v3/order/getRelatePapers", q -> {
-            int cityId = q.i("cityId", 0);
-            int cateId = q.i("cateId", 0);
-            String content = q.p("paperContent");
+            int cityId = q.intParam("cityId", 0);
+            int cateId = q.intParam("cateId", 0);
+            String content = q.param("paperContent");
             List<Map<String, Object>> local = new ArrayList<>();
             List<Map<String, Object>> country = new ArrayList<>();
             for (JsonElement e : seed.getAsJsonArray("noticePapers")) {
@@ -90,7 +90,7 @@ final class OldNoticeRoutes {
                 }
             }
             // 0: the soonest published first; 1: the cheapest first.
-            Comparator<Map<String, Object>> order = "1".equals(q.p("isSort"))
+            Comparator<Map<String, Object>> order = "1".equals(q.param("isSort"))
                     ? Comparator.comparingInt(m -> Integer.parseInt((String) m.get("paperOrderPrice")))
                     : Comparator.comparingInt(m -> (Integer) m.get("lead"));
             local.sort(order);
@@ -102,16 +102,16 @@ final class OldNoticeRoutes {
         });
 
         s.route("/dengbao_v3/order/getTitlePrice", q -> {
-            JsonObject rule = byId(seed.getAsJsonArray("noticeRules"), q.i("ruleId", -1));
+            JsonObject rule = byId(seed.getAsJsonArray("noticeRules"), q.intParam("ruleId", -1));
             if (rule == null) {
                 return StandInServer.fail("没有该计价规则");
             }
-            return StandInServer.ok(String.valueOf(chars(q.p("title")) * rule.get("titleCharPrice").getAsInt()));
+            return StandInServer.ok(String.valueOf(chars(q.param("title")) * rule.get("titleCharPrice").getAsInt()));
         });
 
         s.route("/dengbao_v3/order/getOrderRelateInfo", q -> {
-            Set<String> used = usedCoupons.getOrDefault(q.p("userId"), Set.of());
-            int price = q.i("realPrice", 0);
+            Set<String> used = usedCoupons.getOrDefault(q.param("userId"), Set.of());
+            int price = q.intParam("realPrice", 0);
             List<Map<String, Object>> use = new ArrayList<>();
             List<Map<String, Object>> unUse = new ArrayList<>();
             for (JsonElement e : seed.getAsJsonArray("noticeCoupons")) {
@@ -137,7 +137,7 @@ final class OldNoticeRoutes {
         s.route("/dengbao_v3/order/createOrder", q -> saveOrder(store, usedCoupons, q, null));
 
         s.route("/dengbao_v3/order/modifyOrder", q -> {
-            Map<String, Object> sent = asMap(JsonParser.parseString(q.p("paperOrder")));
+            Map<String, Object> sent = asMap(JsonParser.parseString(q.param("paperOrder")));
             for (Map<String, Object> order : store.oldOrders) {
                 if (order.get("pid").equals(sent.get("pid")) && order.get("userId").equals(sent.get("userId"))) {
                     if (!"2001".equals(order.get("status"))) {
@@ -152,7 +152,7 @@ final class OldNoticeRoutes {
         s.route("/dengbao_v3/order/payOrder", q -> {
             Map<String, Object> order = null;
             for (Map<String, Object> o : store.oldOrders) {
-                if (o.get("pid").equals(q.p("pid"))) {
+                if (o.get("pid").equals(q.param("pid"))) {
                     order = o;
                 }
             }
@@ -167,12 +167,12 @@ final class OldNoticeRoutes {
             }
             String yuan = yuan((Integer) order.get("realPrice") - intOf(order.get("paidPrice")));
             Map<String, Object> data = new LinkedHashMap<>();
-            data.put("payType", q.p("payType"));
-            if ("1".equals(q.p("payType"))) {
+            data.put("payType", q.param("payType"));
+            if ("1".equals(q.param("payType"))) {
                 data.put("orderInfo", "app_id=APP_ID_PLACEHOLDER&method=alipay.trade.app.pay&out_trade_no=" + order.get("pid")
                         + "&total_amount=" + yuan + "&subject=" + URLEncoder.encode(String.valueOf(order.get("paperName")), StandardCharsets.UTF_8)
                         + "&sign=SIGN_PLACEHOLDER");
-            } else if ("2".equals(q.p("payType"))) {
+            } else if ("2".equals(q.param("payType"))) {
                 data.put("appid", "YOUR_WECHAT_APP_ID");
                 data.put("partnerid", "PARTNER_ID_PLACEHOLDER");
                 data.put("prepayid", "wx" + order.get("pid") + store.nextId());
@@ -183,7 +183,7 @@ final class OldNoticeRoutes {
             } else {
                 return StandInServer.fail("不支持的支付方式");
             }
-            order.put("payType", q.p("payType"));
+            order.put("payType", q.param("payType"));
             return StandInServer.ok(data);
         });
     }
@@ -191,7 +191,7 @@ final class OldNoticeRoutes {
     /** Creates an order, or (old given) changes it, from the paperOrder and paperOrderAddr params. */
     private static Object saveOrder(Store store, Map<String, Set<String>> usedCoupons, Req q, Map<String, Object> old) {
         JsonObject seed = store.seed;
-        Map<String, Object> sent = asMap(JsonParser.parseString(q.p("paperOrder")));
+        Map<String, Object> sent = asMap(JsonParser.parseString(q.param("paperOrder")));
         String userId = String.valueOf(sent.get("userId"));
         if (store.userById(userId) == null) {
             return StandInServer.fail("请先登录");
@@ -259,7 +259,7 @@ final class OldNoticeRoutes {
         order.put("cateName", cateName(seed, intOf(sent.get("cateId"))));
         order.put("logo", paper.get("logo").getAsString());
         order.put("realPrice", Math.max(0, total));
-        order.put("paperOrderAddr", q.p("paperOrderAddr").isEmpty() ? new LinkedHashMap<>() : asMap(JsonParser.parseString(q.p("paperOrderAddr"))));
+        order.put("paperOrderAddr", q.param("paperOrderAddr").isEmpty() ? new LinkedHashMap<>() : asMap(JsonParser.parseString(q.param("paperOrderAddr"))));
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("pid", order.get("pid"));
         order.put("paidPrice", paid);

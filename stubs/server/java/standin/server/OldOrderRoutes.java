@@ -24,7 +24,7 @@ final class OldOrderRoutes {
         loadSeed(store);
         s.route("/dengbao_v3/order/getOrderRecord", q -> orderRecord(store, q));
         s.route("/dengbao_v3/order/cancelOrder", q -> {
-            Map<String, Object> order = find(store, q.p("pid"));
+            Map<String, Object> order = find(store, q.param("pid"));
             if (order == null) {
                 return StandInServer.fail("订单不存在");
             }
@@ -36,11 +36,11 @@ final class OldOrderRoutes {
             return StandInServer.ok(null);
         });
         s.route("/dengbao_v3/order/getOrderDetail", q -> {
-            Map<String, Object> order = find(store, q.p("pid"));
+            Map<String, Object> order = find(store, q.param("pid"));
             return order == null ? StandInServer.fail("订单不存在") : StandInServer.ok(detail(order));
         });
         s.route("/dengbao_v3/order/getPaperOrderAddr", q -> {
-            Map<String, Object> order = find(store, q.p("pid"));
+            Map<String, Object> order = find(store, q.param("pid"));
             if (order == null) {
                 return StandInServer.fail("订单不存在");
             }
@@ -58,11 +58,11 @@ final class OldOrderRoutes {
             Map<String, Object> data = new LinkedHashMap<>();
             for (Map<String, Object> order : store.oldOrders) {
                 for (Map<String, Object> shipment : list(order, "shipments")) {
-                    if (str(shipment, "expCompany").equals(q.p("expCompany")) && str(shipment, "expCompanyNo").equals(q.p("expCompanyNo"))) {
+                    if (str(shipment, "expCompany").equals(q.param("expCompany")) && str(shipment, "expCompanyNo").equals(q.param("expCompanyNo"))) {
                         List<Map<String, Object>> traces = new ArrayList<>(list(shipment, "traces"));
                         traces.sort(Comparator.comparing(t -> str(t, "AcceptTime")));
-                        data.put("ShipperCode", q.p("expCompany"));
-                        data.put("LogisticCode", q.p("expCompanyNo"));
+                        data.put("ShipperCode", q.param("expCompany"));
+                        data.put("LogisticCode", q.param("expCompanyNo"));
                         data.put("Traces", traces);
                     }
                 }
@@ -70,7 +70,7 @@ final class OldOrderRoutes {
             return StandInServer.ok(data);
         });
         s.route("/dengbao_v3/order/getOrderRecordList", q -> {
-            Map<String, Object> order = find(store, q.p("pid"));
+            Map<String, Object> order = find(store, q.param("pid"));
             if (order == null) {
                 return StandInServer.fail("订单不存在");
             }
@@ -108,7 +108,7 @@ final class OldOrderRoutes {
 
     /** The user's orders in the asked state, newest first, one page: status "" all, 0 to pay, 1 paid, 2 done. */
     private static Object orderRecord(Store store, Req q) {
-        String userId = q.p("userId");
+        String userId = q.param("userId");
         if (userId.isEmpty()) {
             return StandInServer.fail("请先登录");
         }
@@ -117,7 +117,7 @@ final class OldOrderRoutes {
             String status = str(order, "status");
             long payStatus = num(order.get("payStatus"));
             boolean wanted;
-            switch (q.p("status")) {
+            switch (q.param("status")) {
                 case "0":
                     wanted = status.equals("2001") && payStatus == 0;
                     break;
@@ -135,8 +135,8 @@ final class OldOrderRoutes {
             }
         }
         mine.sort(Comparator.comparingLong((Map<String, Object> o) -> num(o.get("createTime"))).reversed());
-        int pageSize = Math.max(1, q.i("pageSize", 10));
-        int from = Math.max(0, (q.i("pageNo", 1) - 1) * pageSize);
+        int pageSize = Math.max(1, q.intParam("pageSize", 10));
+        int from = Math.max(0, (q.intParam("pageNo", 1) - 1) * pageSize);
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> order : mine.subList(Math.min(from, mine.size()), Math.min(from + pageSize, mine.size()))) {
             Map<String, Object> row = new LinkedHashMap<>();

@@ -28,14 +28,14 @@ public final class Req {
     }
 
     /** The param, or "" when it was not sent. */
-    public String p(String name) {
+    public String param(String name) {
         String v = params.get(name);
         return v == null ? "" : v;
     }
 
-    public int i(String name, int otherwise) {
+    public int intParam(String name, int otherwise) {
         try {
-            return Integer.parseInt(p(name).trim());
+            return Integer.parseInt(param(name).trim());
         } catch (NumberFormatException e) {
             return otherwise;
         }

@@ -45,7 +45,7 @@ final class RootOrderRoutes {
         s.route("/newspaper/classify/get", q -> {
             List<Map<String, Object>> children = new ArrayList<>();
             for (JsonElement parent : classify) {
-                if (String.valueOf(parent.getAsJsonObject().get("id").getAsInt()).equals(q.p("id").trim())) {
+                if (String.valueOf(parent.getAsJsonObject().get("id").getAsInt()).equals(q.param("id").trim())) {
                     for (JsonElement child : parent.getAsJsonObject().getAsJsonArray("children")) {
                         Map<String, Object> c = new LinkedHashMap<>();
                         c.put("id", child.getAsJsonObject().get("id").getAsInt());
@@ -58,7 +58,7 @@ final class RootOrderRoutes {
         });
 
         s.route("/newspaper/search/list", q -> {
-            String name = q.p("name").trim().toLowerCase(Locale.ROOT);
+            String name = q.param("name").trim().toLowerCase(Locale.ROOT);
             List<Map<String, Object>> found = new ArrayList<>();
             if (!name.isEmpty()) {
                 for (JsonElement parent : classify) {
@@ -80,11 +80,11 @@ final class RootOrderRoutes {
         });
 
         s.route("/newspaper/case/get", q -> {
-            JsonObject type = type(classify, q.i("typeId", -1));
+            JsonObject type = type(classify, q.intParam("typeId", -1));
             if (type == null) {
                 return StandInServer.rootFail("没有这个登报类型");
             }
-            String place = !q.p("city").isEmpty() ? q.p("city") : q.p("province");
+            String place = !q.param("city").isEmpty() ? q.param("city") : q.param("province");
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("casename", type.get("casename").getAsString());
             data.put("casecontext", type.get("casecontext").getAsString().replace("{place}", place));
@@ -93,15 +93,15 @@ final class RootOrderRoutes {
         });
 
         s.route("/newspaper/paper/get", q -> {
-            int typeId = q.i("typeId", -1);
+            int typeId = q.intParam("typeId", -1);
             List<Map<String, Object>> found = new ArrayList<>();
             for (JsonElement e : papers) {
                 JsonObject paper = e.getAsJsonObject();
                 int priv = paper.get("priv").getAsInt();
                 boolean takesType = paper.getAsJsonArray("types").isEmpty() || paper.getAsJsonArray("types").contains(new JsonPrimitive(typeId));
                 boolean inPlace = priv == 0
-                        || priv == 1 && samePlace(paper.get("province").getAsString(), q.p("province"))
-                        || priv == 2 && samePlace(paper.get("city").getAsString(), q.p("city"));
+                        || priv == 1 && samePlace(paper.get("province").getAsString(), q.param("province"))
+                        || priv == 2 && samePlace(paper.get("city").getAsString(), q.param("city"));
                 if (takesType && inPlace) {
                     Map<String, Object> p = new LinkedHashMap<>();
                     p.put("id", paper.get("id").getAsInt());
@@ -112,12 +112,12 @@ final class RootOrderRoutes {
                     found.add(p);
                 }
             }
-            return StandInServer.rootOk(page(found, q.i("pageNo", 1), 12));
+            return StandInServer.rootOk(page(found, q.intParam("pageNo", 1), 12));
         });
 
         s.route("/newspaper/order/calPrice", q -> {
-            JsonObject paper = paper(papers, q.i("paperid", -1));
-            int num = q.i("num", 0);
+            JsonObject paper = paper(papers, q.intParam("paperid", -1));
+            int num = q.intParam("num", 0);
             if (paper == null || num < 1) {
                 return StandInServer.rootFail(paper == null ? "没有这份报纸" : "份数不对");
             }
@@ -125,21 +125,21 @@ final class RootOrderRoutes {
         });
 
         s.route("/newspaper/order/submit", q -> {
-            Map<String, Object> user = store.userById(q.p("userid"));
-            JsonObject paper = paper(papers, q.i("paperid", -1));
-            JsonObject type = type(classify, q.i("psubtypeid", -1));
-            int num = q.i("postnum", 0);
+            Map<String, Object> user = store.userById(q.param("userid"));
+            JsonObject paper = paper(papers, q.intParam("paperid", -1));
+            JsonObject type = type(classify, q.intParam("psubtypeid", -1));
+            int num = q.intParam("postnum", 0);
             if (user == null) {
                 return StandInServer.rootFail("请登录");
             }
             if (paper == null || type == null || num < 1) {
                 return StandInServer.rootFail("订单信息不全");
             }
-            if (q.p("context").isEmpty() || q.p("postphone").isEmpty() || q.p("postaccepter").isEmpty() || q.p("postaddr").isEmpty()) {
+            if (q.param("context").isEmpty() || q.param("postphone").isEmpty() || q.param("postaccepter").isEmpty() || q.param("postaddr").isEmpty()) {
                 return StandInServer.rootFail("订单信息不全");
             }
-            Map<String, Object> order = order(store, String.valueOf(user.get("userid")), paper, type, num, q.p("context"),
-                    q.p("postphone"), q.p("postaccepter"), q.p("postaddr"), q.p("source"), System.currentTimeMillis());
+            Map<String, Object> order = order(store, String.valueOf(user.get("userid")), paper, type, num, q.param("context"),
+                    q.param("postphone"), q.param("postaccepter"), q.param("postaddr"), q.param("source"), System.currentTimeMillis());
             step(order, "订单已提交，等待付款", (long) order.get("indate"));
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("orderId", order.get("pid"));
@@ -147,10 +147,10 @@ final class RootOrderRoutes {
         });
 
         s.route("/newspaper/order/list", q -> {
-            Map<String, Object> user = store.users.get(q.p("phone"));
+            Map<String, Object> user = store.users.get(q.param("phone"));
             List<Map<String, Object>> mine = new ArrayList<>();
             if (user != null) {
-                String type = q.p("type");
+                String type = q.param("type");
                 for (int i = store.rootOrders.size() - 1; i >= 0; i--) {
                     Map<String, Object> order = store.rootOrders.get(i);
                     int status = (int) order.get("status");
@@ -160,13 +160,13 @@ final class RootOrderRoutes {
                     }
                 }
             }
-            Map<String, Object> reply = StandInServer.rootOk(page(mine, q.i("pageNo", 1), PAGE_SIZE));
+            Map<String, Object> reply = StandInServer.rootOk(page(mine, q.intParam("pageNo", 1), PAGE_SIZE));
             reply.put("count", mine.size());
             return reply;
         });
 
         s.route("/newspaper/order/cancelOrder", q -> {
-            Map<String, Object> order = orderByPid(store, q.p("pid"));
+            Map<String, Object> order = orderByPid(store, q.param("pid"));
             if (order == null || (int) order.get("status") != UNPAID) {
                 return StandInServer.rootFail("只能取消未支付的订单");
             }
@@ -182,8 +182,8 @@ final class RootOrderRoutes {
                 reply.put("msg", "签名错误");
                 return reply;
             }
-            Map<String, Object> order = orderByPid(store, q.p("orderNo"));
-            if (order == null || !String.valueOf(order.get("id")).equals(q.p("id"))) {
+            Map<String, Object> order = orderByPid(store, q.param("orderNo"));
+            if (order == null || !String.valueOf(order.get("id")).equals(q.param("id"))) {
                 reply.put("status", "404");
                 reply.put("msg", "没有这个订单");
                 return reply;
@@ -206,16 +206,16 @@ final class RootOrderRoutes {
         });
 
         s.route("/newspaper/user/sendMessage", q -> {
-            if (!q.p("phone").matches("1\\d{10}")) {
+            if (!q.param("phone").matches("1\\d{10}")) {
                 return StandInServer.rootFail("手机号不对");
             }
-            store.sendCode(q.p("phone"));
+            store.sendCode(q.param("phone"));
             return StandInServer.rootOk(null);
         });
 
         s.route("/newspaper/user/validata", q -> {
-            Map<String, Object> user = store.users.get(q.p("phone"));
-            if (user == null || !store.checkCode(q.p("phone"), q.p("code"))) {
+            Map<String, Object> user = store.users.get(q.param("phone"));
+            if (user == null || !store.checkCode(q.param("phone"), q.param("code"))) {
                 return StandInServer.rootFail("验证码错误");
             }
             verified.add(String.valueOf(user.get("userid")));
@@ -223,12 +223,12 @@ final class RootOrderRoutes {
         });
 
         s.route("/newspaper/user/newBinding", q -> {
-            Map<String, Object> user = store.userById(q.p("userid"));
-            String phone = q.p("phone");
-            if (user == null || !verified.contains(q.p("userid"))) {
+            Map<String, Object> user = store.userById(q.param("userid"));
+            String phone = q.param("phone");
+            if (user == null || !verified.contains(q.param("userid"))) {
                 return StandInServer.rootFail("请先验证原手机号");
             }
-            if (!store.checkCode(phone, q.p("code"))) {
+            if (!store.checkCode(phone, q.param("code"))) {
                 return StandInServer.rootFail("验证码错误");
             }
             if (store.users.containsKey(phone) && store.users.get(phone) != user) {
@@ -237,7 +237,7 @@ final class RootOrderRoutes {
             store.users.remove(String.valueOf(user.get("username")));
             user.put("username", phone);
             store.users.put(phone, user);
-            verified.remove(q.p("userid"));
+            verified.remove(q.param("userid"));
             return StandInServer.rootOk(null);
         });
 

@@ -36,7 +36,7 @@ final class RootRoutes {
 
         // A login code for the phone, printed on the console (the SMS gateway's part).
         s.route("/newswjx/user/logincode", q -> {
-            String phone = q.p("phone");
+            String phone = q.param("phone");
             if (!phone.matches("1[3-9]\\d{9}")) {
                 return StandInServer.rootFail("手机号有误");
             }
@@ -46,8 +46,8 @@ final class RootRoutes {
 
         // Log in with the phone and its code; the user is made on first login.
         s.route("/newswjx/user/login", q -> {
-            String phone = q.p("phone");
-            if (!store.checkCode(phone, q.p("code"))) {
+            String phone = q.param("phone");
+            if (!store.checkCode(phone, q.param("code"))) {
                 return StandInServer.rootFail("验证码错误");
             }
             store.codes.remove(phone);

@@ -97,7 +97,7 @@ public class HttpInterfaceTest {
     public void theTaxTitlesAreAskedForTheGivenProvince() throws Exception {
         StandInServer server = TestSupport.server();
         // nothing in the app asks for these titles, so the stand-in learns the call here
-        server.route("/v3/tools/deadline/linkid", q -> StandInServer.ok(q.p("province")));
+        server.route("/v3/tools/deadline/linkid", q -> StandInServer.ok(q.param("province")));
         HttpInterface.getTaxTitle(RuntimeEnvironment.getApplication(), "江苏", handler);
         TestSupport.waitFor(() -> !replies.isEmpty());
 
