@@ -16,7 +16,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 final class OldHomeRoutes {
-    private static final String B = "/dengbao_v3";
+    private static final String BASE = "/dengbao_v3";
 
     private OldHomeRoutes() {
     }
@@ -32,7 +32,7 @@ final class OldHomeRoutes {
         }
 
         // The home page: the categories of the city named (the app sends the city label).
-        s.route(B + "/index/getIndex", q -> {
+        s.route(BASE + "/index/getIndex", q -> {
             String name = q.param("cityName").trim().replaceAll("市$", "");
             for (JsonElement e : store.seed.getAsJsonArray("oldCities")) {
                 JsonObject city = e.getAsJsonObject();
@@ -47,7 +47,7 @@ final class OldHomeRoutes {
         });
 
         // A login code by SMS (type 0) or voice (type 1): both are printed on the console.
-        s.route(B + "/user/logincode", q -> {
+        s.route(BASE + "/user/logincode", q -> {
             if (!q.param("phone").matches("1\\d{10}")) {
                 return StandInServer.fail("手机号码格式不正确");
             }
@@ -55,7 +55,7 @@ final class OldHomeRoutes {
             return StandInServer.ok(null);
         });
 
-        s.route(B + "/user/login", q -> {
+        s.route(BASE + "/user/login", q -> {
             String phone = q.param("phone");
             if (!store.checkCode(phone, q.param("code"))) {
                 return StandInServer.fail("验证码错误");
@@ -65,7 +65,7 @@ final class OldHomeRoutes {
         });
 
         // The app sends pwd = MD5(secret + MD5(password)); the user keeps MD5(password).
-        s.route(B + "/user/loginpwd", q -> {
+        s.route(BASE + "/user/loginpwd", q -> {
             Map<String, Object> u = store.users.get(q.param("phone"));
             String kept = u == null ? "" : String.valueOf(u.get("password"));
             if (kept.isEmpty() || !md5("APP_SECRET_PLACEHOLDER" + kept).equalsIgnoreCase(q.param("pwd"))) {
