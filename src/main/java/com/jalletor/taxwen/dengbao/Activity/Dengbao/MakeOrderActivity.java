@@ -54,8 +54,8 @@ public class MakeOrderActivity extends BasemvpActivity<DengbaoOrderView, Dengbao
     private DengbaoOrderPresenter dengbaoOrderPresenter;
     private DecimalFormat df;
 
-    public static Intent createIntent(Context content, String dengbaocontent, String dengbaoimg, String dengbaoprice, String baozhiid, String ptyprid) {
-        Intent intent = new Intent(content, MakeOrderActivity.class);
+    public static Intent createIntent(Context context, String dengbaocontent, String dengbaoimg, String dengbaoprice, String baozhiid, String ptyprid) {
+        Intent intent = new Intent(context, MakeOrderActivity.class);
         intent.putExtra("content", dengbaocontent);
         intent.putExtra("baozhiimg", dengbaoimg);
         intent.putExtra("price", dengbaoprice);
@@ -80,11 +80,11 @@ public class MakeOrderActivity extends BasemvpActivity<DengbaoOrderView, Dengbao
     }
 
     private void initView() {
-        RelativeLayout relativeLayout = findViewById(R.id.lay_actionbar_left);
-        TextView textView = findViewById(R.id.tv_makeorder_jian);
-        TextView textView1 = findViewById(R.id.tv_makeorder_topay);
-        TextView textView2 = findViewById(R.id.tv_makeorder_back);
-        TextView textView3 = findViewById(R.id.tv_makeorder_jia);
+        RelativeLayout layActionbarLeft = findViewById(R.id.lay_actionbar_left);
+        TextView tvMakeorderJian = findViewById(R.id.tv_makeorder_jian);
+        TextView tvMakeorderTopay = findViewById(R.id.tv_makeorder_topay);
+        TextView tvMakeorderBack = findViewById(R.id.tv_makeorder_back);
+        TextView tvMakeorderJia = findViewById(R.id.tv_makeorder_jia);
         mTvMakeorderContent = (TextView) findViewById(R.id.tv_makeorder_content);
         mTvMakeorderPhonenum = (TextView) findViewById(R.id.tv_makeorder_phonenum);
         mEtMakeorderAddress = (EditText) findViewById(R.id.et_makeorder_address);
@@ -93,11 +93,11 @@ public class MakeOrderActivity extends BasemvpActivity<DengbaoOrderView, Dengbao
         mTvMakeorderPrice = (TextView) findViewById(R.id.tv_makeorder_price);
         mIvMakeorderPic = (ImageView) findViewById(R.id.iv_makeorder_pic);
 
-        relativeLayout.setOnClickListener(this);
-        textView.setOnClickListener(this);
-        textView3.setOnClickListener(this);
-        textView2.setOnClickListener(this);
-        textView1.setOnClickListener(this);
+        layActionbarLeft.setOnClickListener(this);
+        tvMakeorderJian.setOnClickListener(this);
+        tvMakeorderJia.setOnClickListener(this);
+        tvMakeorderBack.setOnClickListener(this);
+        tvMakeorderTopay.setOnClickListener(this);
     }
 
     private void parseIntent() {
