@@ -269,8 +269,8 @@ public abstract class BasemvpActivity<V,T extends BasePresenter<V>> extends AppC
 	 */
 	public String ChangeTime(int ms) {
 
-		fen = (int) ms / 60;
-		miao = (int) ms % 60;
+		fen = ms / 60;
+		miao = ms % 60;
 
 		if (fen >= 10) {
 			sfen = String.valueOf(fen);
@@ -288,8 +288,8 @@ public abstract class BasemvpActivity<V,T extends BasePresenter<V>> extends AppC
 	}
 	public String ChangeTimeM(int ms) {
 
-		fen = (int) ms / 60000;
-		miao = (int) ms % 60000 / 1000;
+		fen = ms / 60000;
+		miao = ms % 60000 / 1000;
 
 		if (fen >= 10) {
 			sfen = String.valueOf(fen);

@@ -134,8 +134,8 @@ public abstract class BasemvpFragment<V,T extends BasePresenter<V>> extends Frag
 	}
 	public String ChangeTime(int ms) {
 
-		fen = (int) ms / 60;
-		miao = (int) ms % 60;
+		fen = ms / 60;
+		miao = ms % 60;
 
 		if (fen >= 10) {
 			sfen = String.valueOf(fen);
