@@ -241,11 +241,11 @@ public abstract class BasemvpActivity<V,T extends BasePresenter<V>> extends AppC
 	 * 生成请求头所需的时间戳、随机串和签名
 	 */
 	public static void setHeader() {
-		String a =TimeUtils.getNowTime();
-		EXTRA.timestamp=String.valueOf(TimeUtils.getTimeToStamp(a));
+		String now =TimeUtils.getNowTime();
+		EXTRA.timestamp=String.valueOf(TimeUtils.getTimeToStamp(now));
 		EXTRA.noncestr=MyApplication.createRandom(false,32);
 		EXTRA.mysign= RxEncryptUtils.encryptMD5ToString("SIGN_SECRET_PLACEHOLDER"+EXTRA.timestamp+EXTRA.noncestr);
-		Log.e("时间戳ss","setHeader: 时间---"+a);
+		Log.e("时间戳ss","setHeader: 时间---"+now);
 		Log.e("时间戳ss","setHeader: 时间戳---"+EXTRA.timestamp);
 	}
 	@Override
@@ -264,13 +264,13 @@ public abstract class BasemvpActivity<V,T extends BasePresenter<V>> extends AppC
 	/**
 	 * 将秒数转换成 mm:ss 格式
 	 *
-	 * @param ms
+	 * @param seconds
 	 * @return
 	 */
-	public String ChangeTime(int ms) {
+	public String ChangeTime(int seconds) {
 
-		fen = ms / 60;
-		miao = ms % 60;
+		fen = seconds / 60;
+		miao = seconds % 60;
 
 		if (fen >= 10) {
 			sfen = String.valueOf(fen);

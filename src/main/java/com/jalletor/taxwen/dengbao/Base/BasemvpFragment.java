@@ -132,10 +132,10 @@ public abstract class BasemvpFragment<V,T extends BasePresenter<V>> extends Frag
 		return bitmap;
 
 	}
-	public String ChangeTime(int ms) {
+	public String ChangeTime(int seconds) {
 
-		fen = ms / 60;
-		miao = ms % 60;
+		fen = seconds / 60;
+		miao = seconds % 60;
 
 		if (fen >= 10) {
 			sfen = String.valueOf(fen);
