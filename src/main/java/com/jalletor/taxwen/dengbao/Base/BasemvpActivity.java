@@ -101,11 +101,9 @@ public abstract class BasemvpActivity<V,T extends BasePresenter<V>> extends AppC
 
 	public static String getAppVersionCode(Context context) {
 		String version = "";
-		int versioncode = 0;
 		try {
 			PackageInfo pi = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
 			version = pi.versionName;
-			versioncode = pi.versionCode;
 			if (version == null || version.length() <= 0) {
 				return "";
 			}

@@ -89,11 +89,9 @@ public abstract class BasemvpFragment<V,T extends BasePresenter<V>> extends Frag
 
 	public static String getAppVersionCode(Context context) {
 		String version = "";
-		int versioncode = 0;
 		try {
 			PackageInfo pi = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
 			version = pi.versionName;
-			versioncode = pi.versionCode;
 			if (version == null || version.length() <= 0) {
 				return "";
 			}
