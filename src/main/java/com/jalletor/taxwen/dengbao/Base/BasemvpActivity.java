@@ -99,7 +99,7 @@ public abstract class BasemvpActivity<V,T extends BasePresenter<V>> extends AppC
 		return Build.VERSION.SDK_INT;
 	}
 
-	public static String getAppVersionCode(Context context) {
+	public static String getAppVersionName(Context context) {
 		String version = "";
 		try {
 			PackageInfo pi = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);

@@ -87,7 +87,7 @@ public abstract class BasemvpFragment<V,T extends BasePresenter<V>> extends Frag
 		return Build.VERSION.SDK_INT;
 	}
 
-	public static String getAppVersionCode(Context context) {
+	public static String getAppVersionName(Context context) {
 		String version = "";
 		try {
 			PackageInfo pi = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
