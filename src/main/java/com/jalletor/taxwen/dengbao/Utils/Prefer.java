@@ -51,11 +51,11 @@ public class Prefer {
 
 
     // 保存 账号登陆信息
-    public void setUserid(String setUserid) {
+    public void setUserid(String userid) {
         // Each setter takes a fresh editor and uses commit(), which writes synchronously, so the
         // value is stored when the call returns.
         SharedPreferences.Editor editor = mPref.edit();
-        editor.putString(KEY_USERID, setUserid);
+        editor.putString(KEY_USERID, userid);
         editor.commit();
     }
 
@@ -120,9 +120,9 @@ public class Prefer {
         return mPref.getString(KEY_YINDAO3, "");
     }
 
-    public void setno(String setUserid){
+    public void setno(String no){
         SharedPreferences.Editor editor = mPref.edit();
-        editor.putString(KEY_NO, setUserid);
+        editor.putString(KEY_NO, no);
         editor.commit();
     }
     public String getno(){
@@ -181,9 +181,9 @@ public class Prefer {
         return mPref.getString(KEY_VERSIONCODE, "");
     }
 
-    public void setDengbaoWeiSheng(String setUserid) {
+    public void setDengbaoWeiSheng(String province) {
         SharedPreferences.Editor editor = mPref.edit();
-        editor.putString(KEY_DENGBAODINGWEISHENG, setUserid);
+        editor.putString(KEY_DENGBAODINGWEISHENG, province);
         editor.commit();
     }
 
@@ -191,9 +191,9 @@ public class Prefer {
         return mPref.getString(KEY_DENGBAODINGWEISHENG, "");
     }
 
-    public void setDengbaoWeiShi(String setUserid) {
+    public void setDengbaoWeiShi(String city) {
         SharedPreferences.Editor editor = mPref.edit();
-        editor.putString(KEY_DENGBAODINGWEISHI, setUserid);
+        editor.putString(KEY_DENGBAODINGWEISHI, city);
         editor.commit();
     }
 
