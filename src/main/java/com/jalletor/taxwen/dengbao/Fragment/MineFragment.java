@@ -61,8 +61,7 @@ public class MineFragment extends BasemvpFragment<MineView, MinePresenter> imple
 
     public static MineFragment newInstance() {
 
-        MineFragment fragment = new MineFragment();
-        return fragment;
+        return new MineFragment();
     }
 
 

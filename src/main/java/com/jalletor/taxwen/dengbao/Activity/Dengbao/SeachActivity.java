@@ -102,8 +102,7 @@ public class SeachActivity extends BasemvpActivity<DengbaoSeachView, DengbaoSeac
                         his = false;
                     }
                     if (getCurrentFocus() != null && getCurrentFocus().getWindowToken() != null) {
-                        View view = getCurrentFocus();
-                        MyApplication.closeSoftInput(SeachActivity.this, view);
+                        MyApplication.closeSoftInput(SeachActivity.this, getCurrentFocus());
                     }
                     return true;
                 }
