@@ -70,10 +70,10 @@ public class BaseActivity extends AppCompatActivity {
      * are requested with code 1000 and the id stays unset for this call.
      */
     public void getIMEI() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED && checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED && checkSelfPermission(Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 // From API 29 on the telephony id is kept from ordinary apps (asking throws), so it is not asked for.
-                EXTRA.IMEI = Build.VERSION.SDK_INT >= 29 ? null : ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+                EXTRA.IMEI = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? null : ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
                 // If the telephony id is empty, the Android ID is used instead.
                 if (TextUtils.isEmpty(EXTRA.IMEI))
                     EXTRA.IMEI = Settings.System.getString(getContentResolver(), Settings.System.ANDROID_ID);
@@ -93,7 +93,7 @@ public class BaseActivity extends AppCompatActivity {
      */
     public int getStatusBarHeight() {
         int result = 0;
-        if (BasemvpFragment.getSystemVersion() >= 19) {
+        if (BasemvpFragment.getSystemVersion() >= Build.VERSION_CODES.KITKAT) {
             int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
             if (resourceId > 0) {
                 result = getResources().getDimensionPixelSize(resourceId);

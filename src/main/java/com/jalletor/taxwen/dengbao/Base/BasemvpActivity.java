@@ -79,7 +79,7 @@ public abstract class BasemvpActivity<V,T extends BasePresenter<V>> extends AppC
 	//获取到状态栏的高度
 	public int getStatusBarHeight() {
 		int result = 0;
-		if (getSystemVersion() >= 19) {
+		if (getSystemVersion() >= Build.VERSION_CODES.KITKAT) {
 			int resourceId = getResources()
 					.getIdentifier("status_bar_height", "dimen", "android");
 			if (resourceId > 0) {
@@ -124,7 +124,7 @@ public abstract class BasemvpActivity<V,T extends BasePresenter<V>> extends AppC
 	}
 	public void getIMEI() { //获取设备的IMEI号
 		//区分手机系统版本，androi6.0以上要动态授权
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (checkSelfPermission(
 					Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED &&
 					checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
@@ -132,7 +132,7 @@ public abstract class BasemvpActivity<V,T extends BasePresenter<V>> extends AppC
 					checkSelfPermission(Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED &&
 					checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
 					checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-				EXTRA.IMEI = Build.VERSION.SDK_INT >= 29 ? null : ((TelephonyManager) getSystemService( //Android 10起普通应用不能取设备号（会抛异常）
+				EXTRA.IMEI = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? null : ((TelephonyManager) getSystemService( //Android 10起普通应用不能取设备号（会抛异常）
 						TELEPHONY_SERVICE)).getDeviceId();
 				if (TextUtils.isEmpty(EXTRA.IMEI)) { //设备号为空时，获取本机内部版本号
 					EXTRA.IMEI = android.provider.Settings.System.getString(getContentResolver(), android.provider.Settings.System.ANDROID_ID);

@@ -64,7 +64,7 @@ public abstract class BasemvpFragment<V,T extends BasePresenter<V>> extends Frag
 	//获取到状态栏的高度
 	public int getStatusBarHeight() {
 		int result = 0;
-		if (getSystemVersion() >= 19) {
+		if (getSystemVersion() >= Build.VERSION_CODES.KITKAT) {
 			int resourceId = getResources()
 					.getIdentifier("status_bar_height", "dimen", "android");
 			if (resourceId > 0) {
