@@ -59,7 +59,7 @@ public class StatusBarHeightView extends LinearLayout {
         if (attrs != null) {
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.StatusBarHeightView);
             //直接获取到资源对应的int值即可
-            type = typedArray.getInt(0, 0);
+            type = typedArray.getInt(R.styleable.StatusBarHeightView_use_type, 0);
             typedArray.recycle();
         }
 
