@@ -20,7 +20,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * The older tree's notice job: search the categories, the sheet (form) of a category, picture
+ * The older tree's notice path: search the categories, the sheet (form) of a category, picture
  * uploads, the papers that fit a city, category and text with their prices, the title price, the
  * coupons, and creating, changing and paying an order. Seed keys: noticeSheets (by sheetId),
  * noticeRules, noticePapers, noticeCoupons; the cities and their categories are the home page's
