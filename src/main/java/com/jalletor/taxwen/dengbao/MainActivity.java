@@ -75,7 +75,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         listFragent.add(mineFragment);
         pageAdapter = new MainPagerAdapter(listFragent);
         mVpMain.setAdapter(pageAdapter);
-        mVpMain.setScroll(true);
+        mVpMain.setNoScroll(true);
         // With three pages, a limit of 3 keeps every fragment alive, so switching tabs never
         // recreates one.
         mVpMain.setOffscreenPageLimit(3);//设置缓存

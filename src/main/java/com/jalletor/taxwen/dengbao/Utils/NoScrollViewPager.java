@@ -23,7 +23,7 @@ public class NoScrollViewPager extends ViewPager {
     /**
      * true: the pager no longer follows the finger (the "no scroll" of its name).
      */
-    public void setScroll(boolean noScroll) {
+    public void setNoScroll(boolean noScroll) {
         this.noScroll = noScroll;
     }
 
