@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -67,7 +68,7 @@ public class ChangeCityActivity extends BaseActivity implements
         gv = (GridView) findViewById(R.id.gridView1_popwindow);
         popAdapter = new PopWindowAdapter(this, listArea);
         gv.setAdapter(popAdapter);
-        gv.setSelector(new ColorDrawable(0));
+        gv.setSelector(new ColorDrawable(Color.TRANSPARENT));
         gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> arg0, View arg1, int location,
                                     long arg3) {
@@ -90,8 +91,7 @@ public class ChangeCityActivity extends BaseActivity implements
                 Intent intent = new Intent();
                 listArea.get(location).toString();
                 intent.putExtra("place", listArea.get(location).toString());
-                // -1 is the value of RESULT_OK.
-                ChangeCityActivity.this.setResult(-1, intent);
+                ChangeCityActivity.this.setResult(RESULT_OK, intent);
                 ChangeCityActivity.this.finish();
             }
         });
@@ -184,7 +184,7 @@ public class ChangeCityActivity extends BaseActivity implements
             // a "place".
             String place = curentShowCity.getText().toString();
             intent.putExtra("place", place);
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
             return true;
         }
@@ -199,7 +199,7 @@ public class ChangeCityActivity extends BaseActivity implements
             String place = curentShowCity.getText().toString();
 
             intent.putExtra("place", place);
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
         }
 

@@ -143,20 +143,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
         // PackageManager.PERMISSION_GRANTED.
         switch (requestCode) {
             case 1: {
-                if (grantResults.length > 0 && grantResults[2] == 0) {
+                if (grantResults.length > 0 && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
 
                 }
 
-                if (grantResults.length > 0 && grantResults[3] == 0) {
+                if (grantResults.length > 0 && grantResults[3] == PackageManager.PERMISSION_GRANTED) {
 
                 }
-                if (grantResults.length > 0 && grantResults[4] == 0) {
+                if (grantResults.length > 0 && grantResults[4] == PackageManager.PERMISSION_GRANTED) {
 
                 }
-                if (grantResults.length > 0 && grantResults[5] == 0) {
+                if (grantResults.length > 0 && grantResults[5] == PackageManager.PERMISSION_GRANTED) {
 
                 }
-                if (grantResults.length > 0 && grantResults[1] == 0) {
+                if (grantResults.length > 0 && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
 
                 }
                 break;

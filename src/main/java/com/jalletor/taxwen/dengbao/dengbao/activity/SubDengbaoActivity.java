@@ -1187,7 +1187,7 @@ public class SubDengbaoActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 200 && resultCode == RESULT_OK) {
+        if (requestCode == SELECT_IMAGE_RESULT_CODE && resultCode == RESULT_OK) {
             String imagePath;
             if (data != null && data.getData() != null) {
                 Uri uri = data.getData();
