@@ -140,8 +140,7 @@ public class DengbaoSearchActivity extends BaseActivity implements View.OnClickL
        {
           if(label.size()>0) {
               // Caps the tag count at five, e.g. 8 saved names give 5 and 3 names give 3.
-              int a = label.size() > 5 ? 5 : label.size();
-              addview(a, lp);
+              addview(label.size() > 5 ? 5 : label.size(), lp);
           }
        }
     }
@@ -281,8 +280,7 @@ public class DengbaoSearchActivity extends BaseActivity implements View.OnClickL
         // Builds the first tags here, because chaxun skipped them while flowlayout and lp were
         // still unset.
         if(label.size()>0) {
-            int a = label.size() > 5 ? 5 : label.size();
-            addview(a, lp);
+            addview(label.size() > 5 ? 5 : label.size(), lp);
         }
 
         /*左上角的返回按钮*/

@@ -220,10 +220,9 @@ public class DizhiActivity extends BaseActivity implements View.OnClickListener 
             finish();
         }else if(v == adddizhi){
             Intent intent = new Intent(this, AddAdressActivity.class);
-            String photo="";
             // Logs the tap through recordActivity with the user id, read again from preferences,
             // and Constant.cityid.
-            recordActivity(SharedPreferencesUtil.getString(this, "USERINFO", "userid"),"317","312", Constant.cityid+"",photo);
+            recordActivity(SharedPreferencesUtil.getString(this, "USERINFO", "userid"),"317","312", Constant.cityid+"","");
             // The flag tells AddAdressActivity whether any address exists: with 0 addresses it
             // sends 1, and with 3 it sends 0.
             if(list.size()==0){

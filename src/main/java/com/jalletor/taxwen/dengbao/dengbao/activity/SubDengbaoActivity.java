@@ -672,9 +672,8 @@ public class SubDengbaoActivity extends BaseActivity implements View.OnClickList
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
                         // Each change is run through StringFilter; if the filter changed the text,
                         // the text is replaced and the cursor moved to the end.
-                        String s1 = subdengbao_dongtaishuruedit.getText().toString();
                         String str1 = subdengbao_dongtaishuruedit.getText().toString();
-                        String str = StringFilter(str1.toString());
+                        String str = StringFilter(str1);
                         if (!str1.equals(str)) {
                             subdengbao_dongtaishuruedit.setText(str);
                             subdengbao_dongtaishuruedit.setSelection(str.length());
@@ -753,9 +752,8 @@ public class SubDengbaoActivity extends BaseActivity implements View.OnClickList
 
                     @Override
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
-                        String s1 = subdengbao_dongtaishuruedit.getText().toString();
                         String str1 = subdengbao_dongtaishuruedit.getText().toString();
-                        String str = StringFilter(str1.toString());
+                        String str = StringFilter(str1);
                         if (!str1.equals(str)) {
                             subdengbao_dongtaishuruedit.setText(str);
                             subdengbao_dongtaishuruedit.setSelection(str.length());
@@ -836,9 +834,8 @@ public class SubDengbaoActivity extends BaseActivity implements View.OnClickList
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    String s1 = subdengbao_dongtaishuruedit.getText().toString();
                     String str1 = subdengbao_dongtaishuruedit.getText().toString();
-                    String str = StringFilter(str1.toString());
+                    String str = StringFilter(str1);
                     if (!str1.equals(str)) {
                         subdengbao_dongtaishuruedit.setText(str);
                         subdengbao_dongtaishuruedit.setSelection(str.length());
@@ -968,9 +965,8 @@ public class SubDengbaoActivity extends BaseActivity implements View.OnClickList
 
                     @Override
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
-                        String s1 = edittext.getText().toString();
                         String str1 = edittext.getText().toString();
-                        String str = StringFilter(str1.toString());
+                        String str = StringFilter(str1);
                         if (!str1.equals(str)) {
                             edittext.setText(str);
                             edittext.setSelection(str.length());
@@ -1263,8 +1259,7 @@ public class SubDengbaoActivity extends BaseActivity implements View.OnClickList
                         int status = jsonObject.optInt("status", -1);
                         JSONObject jsdata = jsonObject.optJSONObject("data");
                         if (status == 200) {
-                            String adviceimg = jsdata.optString("infoImg");
-                           saveimageurl.put(imagePath, adviceimg);
+                            saveimageurl.put(imagePath, jsdata.optString("infoImg"));
                         } else {
 
                             ToastUtil.showzidingyiToast(SubDengbaoActivity.this, 1, "上传失败");
