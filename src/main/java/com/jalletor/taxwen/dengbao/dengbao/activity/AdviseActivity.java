@@ -74,8 +74,8 @@ public class AdviseActivity extends BaseActivity implements View.OnClickListener
         errmDialog.setContentView(R.layout.submitadvice_eorr);
         errmDialog.setCanceledOnTouchOutside(true);
         errmDialog.show();
-        TextView abslutely = (TextView) errmDialog.findViewById(R.id.err_finish);
-        abslutely.setOnClickListener(new View.OnClickListener() {
+        TextView err_finish = (TextView) errmDialog.findViewById(R.id.err_finish);
+        err_finish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -195,7 +195,7 @@ public class AdviseActivity extends BaseActivity implements View.OnClickListener
     }
 
     private List<String> list = new ArrayList<>();
-    private int i = 1;
+    private int slotcount = 1;
     private ArrayList<String> imageurllist = new ArrayList<String>();
 
     StringBuffer sb = new StringBuffer();
@@ -368,7 +368,7 @@ public class AdviseActivity extends BaseActivity implements View.OnClickListener
                         list.remove(data.getExtras().getInt("indexpo"));
                         imageurllist.remove(data.getExtras().getInt("indexpo"));
                         // The next upload reveals the slot after the images that are left.
-                        i = imageurllist.size() + 1;
+                        slotcount = imageurllist.size() + 1;
                         drawabledd = mContext.getResources().getDrawable(R.mipmap.icon_advice_add);
                         // The slots are rebuilt from imageurllist. Filled slots come first, then a
                         // single add slot, and every later slot is hidden.
@@ -500,24 +500,24 @@ public class AdviseActivity extends BaseActivity implements View.OnClickListener
                         if(status == 200){
                             // If data is absent while status is 200, jsdata is null and this line
                             // throws. The catch below then only logs the error, so neither the
-                            // list nor i changes.
+                            // list nor slotcount changes.
                             String adviceimg=jsdata.optString("adviceimg");
                             // list holds the server-side image names at the index of their local
                             // path in imageurllist (blank until uploaded). Its entries are later
                             // joined with commas and sent with the feedback.
                             AdviseActivity.this.list.set(imageurllist.lastIndexOf(file.getPath()), adviceimg);
-                            // i starts at 1 and counts successful uploads plus one. After the
-                            // first upload i is 2, which reveals the second slot, and so on. A
+                            // slotcount starts at 1 and counts successful uploads plus one. After the
+                            // first upload slotcount is 2, which reveals the second slot, and so on. A
                             // removal sets it back to the images left plus one.
-                            AdviseActivity.this.i++;
-                            if (i == 2) {
+                            AdviseActivity.this.slotcount++;
+                            if (slotcount == 2) {
                                 ll2.setVisibility(View.VISIBLE);
                                 ll3.setVisibility(View.INVISIBLE);
                                 ll4.setVisibility(View.INVISIBLE);
-                            } else if (i == 3) {
+                            } else if (slotcount == 3) {
                                 ll3.setVisibility(View.VISIBLE);
                                 ll4.setVisibility(View.INVISIBLE);
-                            } else if (i == 4) {
+                            } else if (slotcount == 4) {
                                 ll4.setVisibility(View.VISIBLE);
                             }
                             // The list count is updated through advicehandler rather than
