@@ -130,18 +130,18 @@ public class HelpCenterActivity extends BaseActivity implements View.OnClickList
 
     /**
      * Both tabs are first reset to c40 text and white underline, then tab 1 or 2 is highlighted in
-     * miantabtextcolor. Any other t leaves both plain.
+     * miantabtextcolor. Any other tab leaves both plain.
      */
-    private void resetImg(int t) {
+    private void resetImg(int tab) {
         dengbaoliucheng.setTextColor(getResources().getColor(R.color.c40));
         nomalquestion.setTextColor(getResources().getColor(R.color.c40));
         dengbaoliuchengline2.setBackgroundColor(getResources().getColor(R.color.white));
         dengbaoliuchengline1.setBackgroundColor(getResources().getColor(R.color.white));
-        if (t == 1) {
+        if (tab == 1) {
             dengbaoliucheng.setTextColor(getResources().getColor(R.color.miantabtextcolor));
             dengbaoliuchengline1.setBackgroundColor(getResources().getColor(R.color.miantabtextcolor));
         }
-        if (t == 2) {
+        if (tab == 2) {
             nomalquestion.setTextColor(getResources().getColor(R.color.miantabtextcolor));
             dengbaoliuchengline2.setBackgroundColor(getResources().getColor(R.color.miantabtextcolor));
         }

@@ -431,10 +431,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 
     /**
      * Resets all three tabs to their unchecked icon and unselected text colour, then highlights
-     * only the tab numbered count (1 home, 2 orders, 3 center); any other value leaves all three
+     * only the tab given by tab (1 home, 2 orders, 3 center); any other value leaves all three
      * unchecked.
      */
-    private void resetImg(int count) {
+    private void resetImg(int tab) {
 
         maintabimage.setImageDrawable(getResources().getDrawable(R.mipmap.uncheckmaintabimage));
         ordertabimage.setImageDrawable(getResources().getDrawable(R.mipmap.uncheckordertabimage));
@@ -443,15 +443,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
         ordertabtext.setTextColor(getResources().getColor(R.color.unmiantabtextcolor));
         myselftext.setTextColor(getResources().getColor(R.color.unmiantabtextcolor));
 
-        if (count == 1) {
+        if (tab == 1) {
             maintabimage.setImageDrawable(getResources().getDrawable(R.mipmap.checkmaintabimage));
             maintabtext.setTextColor(getResources().getColor(R.color.miantabtextcolor));
         }
-        if (count == 2) {
+        if (tab == 2) {
             ordertabimage.setImageDrawable(getResources().getDrawable(R.mipmap.checkordertabimage));
             ordertabtext.setTextColor(getResources().getColor(R.color.miantabtextcolor));
         }
-        if (count == 3) {
+        if (tab == 3) {
             myselfimage.setImageDrawable(getResources().getDrawable(R.mipmap.checkmytabimage));
             myselftext.setTextColor(getResources().getColor(R.color.miantabtextcolor));
         }
@@ -461,17 +461,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
      * Sets tag 1 on exactly one tab and 0 on the others; a value outside 1 to 3 leaves the tags
      * unchanged.
      */
-    public void inmitflag(int a) {
-        if (a == 1) {
+    public void inmitflag(int tab) {
+        if (tab == 1) {
             homepaper_L.setTag(1);
             order_L.setTag(0);
             mycenter_L.setTag(0);
 
-        } else if (a == 2) {
+        } else if (tab == 2) {
             homepaper_L.setTag(0);
             order_L.setTag(1);
             mycenter_L.setTag(0);
-        } else if (a == 3) {
+        } else if (tab == 3) {
             homepaper_L.setTag(0);
             order_L.setTag(0);
             mycenter_L.setTag(1);
