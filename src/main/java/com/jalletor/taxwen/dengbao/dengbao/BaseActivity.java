@@ -70,8 +70,8 @@ public class BaseActivity extends FragmentActivity {
 
         // The labels map by position to the switch below: 0 captures, 1 picks, and 2 does nothing,
         // so the dialog simply closes.
-        String date[] = new String[]{"\u93b7\u5d86\u619a\u9413\u0445\u5896", "\u95ab\u590b\u5ae8\u9413\u0445\u5896","\u9359\u6828\u79f7"};
-        builder.setItems(date, new DialogInterface.OnClickListener() {
+        String items[] = new String[]{"\u93b7\u5d86\u619a\u9413\u0445\u5896", "\u95ab\u590b\u5ae8\u9413\u0445\u5896","\u9359\u6828\u79f7"};
+        builder.setItems(items, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int position) {
                 switch (position) {
