@@ -141,10 +141,10 @@ public class Dengbao_XuanzebaozhiActivity extends BaseActivity implements View.O
                         // money "20", baozhicount 2, fee 5 and timecutcount 3 this gives
                         // (40 + 5) * 3 = 135.0. An empty money string makes parseFloat throw
                         // NumberFormatException.
-                        float m = Float.parseFloat(titlenamemoney);
-                        float v = (Float.parseFloat(money) * baozhicount + m) * timecutcount;
+                        float titlemoney = Float.parseFloat(titlenamemoney);
+                        float price = (Float.parseFloat(money) * baozhicount + titlemoney) * timecutcount;
                         adapter.notifyDataSetChanged();
-                        subdengbaoprice.setText(String.valueOf(v));
+                        subdengbaoprice.setText(String.valueOf(price));
                     }
                 }
                 break;
@@ -566,9 +566,9 @@ public class Dengbao_XuanzebaozhiActivity extends BaseActivity implements View.O
                     // then the sum is multiplied by the period count. With money "20", baozhicount
                     // 2, fee 5 and timecutcount 3 this gives (40 + 5) * 3 = 135.0, as in
                     // onActivityResult.
-                    float v = Float.parseFloat(money) * baozhicount;
-                    float m = Float.parseFloat(titlenamemoney);
-                    subdengbaoprice.setText(String.valueOf((v + m) * timecutcount));
+                    float baozhimoney = Float.parseFloat(money) * baozhicount;
+                    float titlemoney = Float.parseFloat(titlenamemoney);
+                    subdengbaoprice.setText(String.valueOf((baozhimoney + titlemoney) * timecutcount));
                     break;
                 default:
                     break;
