@@ -81,11 +81,11 @@ public class SubDengbao_youhuiquanActivity extends BaseActivity implements View.
                if (clickflag==true){
                    // The two amount parts are joined as text with no separator, e.g. "5" and ".5"
                    // give "5.5", and the caller receives that string under "cutprice".
-                   String arr=msgs.get(position).getJine_big()+msgs.get(position).getJine_small();
-                   String brr=msgs.get(position).getId();
+                   String cutprice=msgs.get(position).getJine_big()+msgs.get(position).getJine_small();
+                   String cutpriceid=msgs.get(position).getId();
                    Intent intent=new Intent();
-                   intent.putExtra("cutprice",arr);
-                   intent.putExtra("cutpriceid",brr);
+                   intent.putExtra("cutprice",cutprice);
+                   intent.putExtra("cutpriceid",cutpriceid);
                    setResult(RESULT_OK,intent);
                    finish();
                }
