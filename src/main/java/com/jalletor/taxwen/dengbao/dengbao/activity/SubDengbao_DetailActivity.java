@@ -179,19 +179,19 @@ public class SubDengbao_DetailActivity extends BaseActivity implements View.OnCl
         // Splits entity's comma-separated infoImg into segments and prefixes each with a fixed URL
         // base. For example "a.jpg,b.jpg" yields two entries, ending in a.jpg and b.jpg.
         String strs = "";
-        StringBuffer orders_statu_sb = new StringBuffer(
+        StringBuffer infoimg_sb = new StringBuffer(
                 entity.getInfoImg());
 
-        for (int i = 0; i < orders_statu_sb.length(); i++) {
+        for (int i = 0; i < infoimg_sb.length(); i++) {
 
             // Each comma closes the current segment, which is added, and the buffer restarts
             // empty.
-            if (orders_statu_sb.charAt(i) == ',') {
+            if (infoimg_sb.charAt(i) == ',') {
                 fujianlist.add("https://files.example/" + strs);
                 strs = "";
 
             } else {
-                strs += orders_statu_sb.charAt(i);
+                strs += infoimg_sb.charAt(i);
 
             }
 
