@@ -178,9 +178,9 @@ public class UpdateDizhiActivity extends BaseActivity implements
 			cursor = database.rawQuery("select DISTINCT(id) from city ", null);
 			if (cursor.moveToFirst()) {
 				do {
-					String city_code = cursor.getString(cursor
+					String prov = cursor.getString(cursor
 							.getColumnIndex("id"));
-					options1Items.add(city_code);
+					options1Items.add(prov);
 				} while (cursor.moveToNext());
 			}
 			cursor.close();
@@ -200,9 +200,9 @@ public class UpdateDizhiActivity extends BaseActivity implements
 					new String[] { procode });
 			if (cursor.moveToFirst()) {
 				do {
-					String city_code = cursor.getString(cursor
+					String city = cursor.getString(cursor
 							.getColumnIndex("name"));
-					options2Items_01.add(city_code);
+					options2Items_01.add(city);
 				} while (cursor.moveToNext());
 			}
 			cursor.close();
@@ -216,12 +216,12 @@ public class UpdateDizhiActivity extends BaseActivity implements
 	 * each object's "s" value. A row that fails to parse is skipped while the other rows still
 	 * count.
 	 */
-	private ArrayList<String> getcounty(String citycode) {
+	private ArrayList<String> getcounty(String name) {
 		ArrayList<String> options3Items_01_01 = new ArrayList<String>();
 		try {
 			cursor = database.rawQuery(
 					"select array from city where name = ?",
-					new String[] { citycode });
+					new String[] { name });
 			if (cursor.moveToFirst()) {
 				do {
 					String cityModelArray = cursor.getString(cursor
