@@ -690,12 +690,12 @@ public class SubdengbaoDingdanActivity extends BaseActivity implements View.OnCl
                                         yhqItem.setTitle(item.getString("name"));
                                     if (item.has("couponval")) {
                                         couponval = item.getString("couponval");
-                                        Double test_price = Double.parseDouble(couponval) / 100;
+                                        Double couponprice = Double.parseDouble(couponval) / 100;
                                         // The value is split around its decimal point: couponval
                                         // "1250" gives 12.5, formatted as "12.50", so big is "12"
                                         // and small is ".50".
-                                        String getbig = fnum.format(test_price).substring(0, fnum.format(test_price).lastIndexOf("."));
-                                        String getsmall = fnum.format(test_price).substring(fnum.format(test_price).lastIndexOf("."));
+                                        String getbig = fnum.format(couponprice).substring(0, fnum.format(couponprice).lastIndexOf("."));
+                                        String getsmall = fnum.format(couponprice).substring(fnum.format(couponprice).lastIndexOf("."));
                                         yhqItem.setJine_big(getbig);
                                         yhqItem.setJine_small(getsmall);
                                     }
@@ -720,9 +720,9 @@ public class SubdengbaoDingdanActivity extends BaseActivity implements View.OnCl
                                         yhqItem.setTitle(item.getString("name"));
                                     if (item.has("couponval")) {
                                         couponval = item.getString("couponval");
-                                        Double test_price = Double.parseDouble(couponval) / 100;
-                                        String getbig = fnum.format(test_price).substring(0, fnum.format(test_price).lastIndexOf("."));
-                                        String getsmall = fnum.format(test_price).substring(fnum.format(test_price).lastIndexOf("."));
+                                        Double couponprice = Double.parseDouble(couponval) / 100;
+                                        String getbig = fnum.format(couponprice).substring(0, fnum.format(couponprice).lastIndexOf("."));
+                                        String getsmall = fnum.format(couponprice).substring(fnum.format(couponprice).lastIndexOf("."));
                                         yhqItem.setJine_big(getbig);
                                         yhqItem.setJine_small(getsmall);
                                     }
