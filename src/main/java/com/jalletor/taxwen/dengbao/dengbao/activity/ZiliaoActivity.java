@@ -271,8 +271,8 @@ public class ZiliaoActivity extends BaseActivity implements View.OnClickListener
                                 ToastUtil.showzidingyiToast(mContext, 1, mContext.getResources().getString(R.string.result_error));
                             }else {
                                 JSONObject jsonobj = obj.optJSONObject("data");
-                                String temp = jsonobj == null ? "" : jsonobj.optString("result");
-                                if(temp.equals("1")){
+                                String result = jsonobj == null ? "" : jsonobj.optString("result");
+                                if(result.equals("1")){
                                     ToastUtil.showzidingyiToast(mContext, 0, "操作成功");
                                 }else{
                                     ToastUtil.showzidingyiToast(mContext, 1, mContext.getResources().getString(R.string.result_error));
@@ -339,8 +339,8 @@ public class ZiliaoActivity extends BaseActivity implements View.OnClickListener
                                 ToastUtil.showzidingyiToast(mContext, 1, mContext.getResources().getString(R.string.result_error));
                             }else {
                                 JSONObject jsonobj = obj.optJSONObject("data");
-                                String temp = jsonobj == null ? "" : jsonobj.optString("result","");
-                                if(temp.equals("1")){
+                                String result = jsonobj == null ? "" : jsonobj.optString("result","");
+                                if(result.equals("1")){
                                     ToastUtil.showzidingyiToast(mContext, 0, "操作成功");
                                 }else{
                                     ToastUtil.showzidingyiToast(mContext, 1, mContext.getResources().getString(R.string.result_error));
