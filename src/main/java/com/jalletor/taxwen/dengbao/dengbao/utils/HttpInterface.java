@@ -25,7 +25,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
 public class HttpInterface {
-    private static String string = "0123456789abcdefghijklmnopqrstuvwxyz";
+    private static String alphabet = "0123456789abcdefghijklmnopqrstuvwxyz";
     private static final SecureRandom RANDOM = new SecureRandom();
     //密码登录接口
     public static String loginbypwd(final String pwd, String phone, String imei, final Context context, final Handler mHandler) {
@@ -1138,9 +1138,9 @@ public class HttpInterface {
      */
     private static String getRandomString(int length) {
         StringBuffer sb = new StringBuffer();
-        int len = string.length();
+        int len = alphabet.length();
         for (int i = 0; i < length; i++) {
-            sb.append(string.charAt(getRandom(len - 1)));
+            sb.append(alphabet.charAt(getRandom(len - 1)));
         }
         return sb.toString();
     }
