@@ -1096,10 +1096,10 @@ public class HttpInterface {
 
 
     //请求首页数据
-    public static String Dengbao_mainfrist(String cityId, final String userid, final Context context, final Handler mHandler) {
+    public static String Dengbao_mainfrist(String cityName, final String userid, final Context context, final Handler mHandler) {
         String mresult = "";
         final Map<String, String> params = new HashMap<String, String>();
-        params.put("cityName", cityId);
+        params.put("cityName", cityName);
         new AsyncTask<String, Void, String>() {
             @Override
             protected String doInBackground(String... arg0) {
@@ -1121,7 +1121,7 @@ public class HttpInterface {
                 msg.obj = result;
                 mHandler.sendMessage(msg);
             }
-        }.execute(cityId, userid);
+        }.execute(cityName, userid);
         return mresult;
     }
 
