@@ -285,10 +285,9 @@ public class HttpInterface {
         params.put("phone", phone);
         params.put("type", type);
         if (!Utils.isConnect(mContext)) {
-            String str = "";
             Message message = new Message();
             message.what = 155;
-            message.obj = str;
+            message.obj = "";
             myHandler.sendMessage(message);
         } else {
             new AsyncTask<String, Void, String>() {
@@ -322,10 +321,9 @@ public class HttpInterface {
         params.put("phone", phone);
         params.put("type", type);
         if (!Utils.isConnect(mContext)) {
-            String str = "";
             Message message = new Message();
             message.what = 153;
-            message.obj = str;
+            message.obj = "";
             myHandler.sendMessage(message);
         } else {
             new AsyncTask<String, Void, String>() {
@@ -361,10 +359,9 @@ public class HttpInterface {
         params.put("code", code);
         params.put("newpwd", MD5Utils.GetMD5Code(newpwd));
         if (!Utils.isConnect(mContext)) {
-            String str = "";
             Message message = new Message();
             message.what = 154;
-            message.obj = str;
+            message.obj = "";
             mHandler.sendMessage(message);
         } else {
 
@@ -524,10 +521,9 @@ public class HttpInterface {
         params.put("userid", userid);
         params.put("nickname", nickname);
         if (!Utils.isConnect(mContext)) {
-            String str = "";
             Message message = new Message();
             message.what = 150;
-            message.obj = str;
+            message.obj = "";
             mHandler.sendMessage(message);
         } else {
 
@@ -561,10 +557,9 @@ public class HttpInterface {
         final String url = "https://api.backend.example/dengbao_v3//other/bootimg";
         final Map<String, String> params = new HashMap<String, String>();
         if (!Utils.isConnect(mContext)) {
-            String str = "";
             Message message = new Message();
             message.what = 170;
-            message.obj = str;
+            message.obj = "";
             mHandler.sendMessage(message);
         } else {
 
@@ -597,10 +592,9 @@ public class HttpInterface {
     public static void uploadtouxiang(final Context mContext, String uri, final String uid,
                                       File file, final int fileSize, final Handler mHandler) {
         if (!Utils.isConnect(mContext)) {
-            String str = "";
             Message message = new Message();
             message.what = 148;
-            message.obj = str;
+            message.obj = "";
             mHandler.sendMessage(message);
         } else {
             try {
@@ -680,10 +674,9 @@ public class HttpInterface {
         params.put("userid", userid);
         params.put("sex", sex);
         if (!Utils.isConnect(mContext)) {
-            String str = "";
             Message message = new Message();
             message.what = 147;
-            message.obj = str;
+            message.obj = "";
             mHandler.sendMessage(message);
         } else {
 
@@ -717,10 +710,9 @@ public class HttpInterface {
         params.put("phone", phone);
         params.put("type", type);
         if (!Utils.isConnect(mContext)) {
-            String str = "";
             Message message = new Message();
             message.what = 102;
-            message.obj = str;
+            message.obj = "";
             myHandler.sendMessage(message);
         } else {
             new AsyncTask<String, Void, String>() {
@@ -909,10 +901,9 @@ public class HttpInterface {
         params.put("phone", phone);
         params.put("type", type);
         if (!Utils.isConnect(mContext)) {
-            String str = "";
             Message message = new Message();
             message.what = 104;
-            message.obj = str;
+            message.obj = "";
             myHandler.sendMessage(message);
         } else {
             new AsyncTask<String, Void, String>() {
@@ -1149,10 +1140,9 @@ public class HttpInterface {
     public static void uploadtupian(final Context mContext, String uri, final int fileSize, File file, final Handler mHandler) {
 
         if (!Utils.isConnect(mContext)) {
-            String str = "";
             Message message = new Message();
             message.what = 108;
-            message.obj = str;
+            message.obj = "";
             mHandler.sendMessage(message);
         } else {
             try {
@@ -1322,10 +1312,9 @@ public class HttpInterface {
     //征期日历信息
     public static void getTaxRili(final Context mContext, String id, final Handler mHandler) {
         if (!Utils.isConnect(mContext)) {
-            String str = "";
             Message message = new Message();
             message.what = 112;
-            message.obj = str;
+            message.obj = "";
             mHandler.sendMessage(message);
         } else {
             new AsyncTask<String, Void, String>() {
@@ -1359,10 +1348,9 @@ public class HttpInterface {
     //征期省份标题
     public static void getTaxTitle(final Context mContext, String province, final Handler mHandler) {
         if (!Utils.isConnect(mContext)) {
-            String str = "";
             Message message = new Message();
             message.what = 113;
-            message.obj = str;
+            message.obj = "";
             mHandler.sendMessage(message);
         } else {
             new AsyncTask<String, Void, String>() {
@@ -1396,10 +1384,9 @@ public class HttpInterface {
     //获取地址列表
     public static void getadress(final Context mContext, String userid, final Handler myHandler) {
         if (!Utils.isConnect(mContext)) {
-            String str = "";
             Message message = new Message();
             message.what = 114;
-            message.obj = str;
+            message.obj = "";
             myHandler.sendMessage(message);
         } else {
             new AsyncTask<String, Void, String>() {
@@ -1531,10 +1518,9 @@ public class HttpInterface {
         params.put("userid", userid);
         params.put("id", id);
         if (!Utils.isConnect(mContext)) {
-            String str = "";
             Message message = new Message();
             message.what = 119;
-            message.obj = str;
+            message.obj = "";
             myHandler.sendMessage(message);
         } else {
             new AsyncTask<String, Void, String>() {
@@ -1565,10 +1551,9 @@ public class HttpInterface {
     //启动页图片的版本号
     public static void getBootversion(final Context mContext, String type, String version, final Handler myHandler) {
         if (!Utils.isConnect(mContext)) {
-            String str = "";
             Message message = new Message();
             message.what = 145;
-            message.obj = str;
+            message.obj = "";
             myHandler.sendMessage(message);
         } else {
             new AsyncTask<String, Void, String>() {
@@ -1605,10 +1590,9 @@ public class HttpInterface {
         final Map<String, String> params = new HashMap<String, String>();
         params.put("id", id);
         if (!Utils.isConnect(mContext)) {
-            String str = "";
             Message message = new Message();
             message.what = 121;
-            message.obj = str;
+            message.obj = "";
             myHandler.sendMessage(message);
         } else {
             new AsyncTask<String, Void, String>() {
@@ -1650,10 +1634,9 @@ public class HttpInterface {
         params.put("address", address);
         params.put("master", master);
         if (!Utils.isConnect(mContext)) {
-            String str = "";
             Message message = new Message();
             message.what = 122;
-            message.obj = str;
+            message.obj = "";
             myHandler.sendMessage(message);
         } else {
             new AsyncTask<String, Void, String>() {
