@@ -267,10 +267,10 @@ jumpcacle(pid,position);
     }
 
     /**
-     * apid is the order's pid sent to the server; aa is its index in mList, taken from the
+     * pid is the order's pid sent to the server; position is its index in mList, taken from the
      * adapter.
      */
-    public void jumpcacle(final String apid, final int aa){
+    public void jumpcacle(final String pid, final int position){
         dialog = new Dialog(getActivity(), R.style.dialog);
 
         dialog.setContentView(R.layout.finish_alertdialog);
@@ -285,8 +285,8 @@ jumpcacle(pid,position);
             public void onClick(View view) {
                 // The row is marked as state "2006" before the server replies, and this mark stays
                 // even when code 7 reports that cancelling failed.
-                mList.get(aa).setState("2006");
-                HttpInterface.Dengbao_cancelrecordlist(apid,getActivity(),new MainHanlder(getActivity()));
+                mList.get(position).setState("2006");
+                HttpInterface.Dengbao_cancelrecordlist(pid,getActivity(),new MainHanlder(getActivity()));
             }
         });
 
