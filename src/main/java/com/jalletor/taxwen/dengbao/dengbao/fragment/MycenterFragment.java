@@ -100,13 +100,13 @@ public class MycenterFragment extends Fragment implements View.OnClickListener {
         head.setImageDrawable(getResources().getDrawable(R.mipmap.unloginimage));
         loginhead = (CircularImage) mv.findViewById(R.id.loginhead);
         // This is the avatar URL saved by onActivityResult after a login.
-        String aaa = SharedPreferencesUtil.getString(getActivity(), "IMGURL", "imgurl");
+        String imgurl = SharedPreferencesUtil.getString(getActivity(), "IMGURL", "imgurl");
         // The avatar is only fetched when a network is connected; otherwise the placeholder is
         // shown.
         if (Utils.isConnect(getActivity())) {
             // ImageLoader and loadimg both target loginhead. Whichever of them finishes last sets
             // the image that stays.
-            ImageLoader.getInstance().displayImage(aaa, loginhead, options);
+            ImageLoader.getInstance().displayImage(imgurl, loginhead, options);
 //        加载图片
             loadimg();
         } else {
