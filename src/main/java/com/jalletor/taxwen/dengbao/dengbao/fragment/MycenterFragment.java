@@ -244,7 +244,6 @@ public class MycenterFragment extends Fragment implements View.OnClickListener {
             if (!Susername.equals("")) {
                 my_loginphone.setText(Snickname);
                 my_loginpassword.setText(Susername);
-                String aaa = SharedPreferencesUtil.getString(getActivity(), "IMGURL", "imgurl");
                 if (Utils.isConnect(getActivity())) {
                     ImageLoader.getInstance().displayImage(SharedPreferencesUtil.getString(getActivity(), "IMGURL", "imgurl"), loginhead, options);
 //        加载图片
