@@ -1,5 +1,6 @@
 package com.jalletor.taxwen.dengbao.dengbao.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
@@ -512,11 +513,11 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 106:
-                // -1 is Activity.RESULT_OK. The chosen place is shown and cached under location,
+                // The chosen place is shown and cached under location,
                 // which is what a later start reads, and the home page is asked again for it.
                 // Search results also come back with request code 106, so they must carry a
                 // place extra too.
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     locationplace = data.getExtras().getString("place");
                     dingweiplacetext.setText(locationplace);
                     mCache.put("location", locationplace);
