@@ -84,7 +84,7 @@ public class DizhiAdapter extends BaseAdapter
 			}
 			// Item is final so the click listeners below capture this row's data, not whichever
 			// row the recycled view later shows.
-			final DizhiItem item = (DizhiItem) list.get(position);
+			final DizhiItem item = list.get(position);
 			holder.name.setText(item.getAccepter());
 			// Province, city and district are joined with single spaces ahead of the street
 			// address.
