@@ -370,7 +370,7 @@ public class UpdateManager {
 												if (e.packageName
 														.equals("com.jalletor.taxwen.jingxuan")) {
 													String source = e.publicSourceDir;													
-													int sourceSize = Integer.valueOf((int) new File(source).length());													
+													int sourceSize = (int) new File(source).length();													
 													parseApkSize(sourceSize);
 													if (apkFile.length() < sourceSize) {
 														deleteApk();
