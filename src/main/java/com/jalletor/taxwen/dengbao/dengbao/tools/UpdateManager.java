@@ -77,9 +77,8 @@ public class UpdateManager {
 	 * 将字节转换为MB
 	 */
 	private BigDecimal parseApkSize(int size) {
-		BigDecimal result1 = new BigDecimal(size / (1024.0 * 1024.0))
+		return new BigDecimal(size / (1024.0 * 1024.0))
 				.setScale(2, BigDecimal.ROUND_DOWN);
-		return result1;
 	}
 
 	// 外部接口让主Activity调用
@@ -187,9 +186,8 @@ public class UpdateManager {
 				if (Environment.getExternalStorageState().equals(
 						Environment.MEDIA_MOUNTED)) {
 					// 获得存储卡上本应用自己的目录
-					String sdpath = mContext.getExternalFilesDir(null)
+					mSavePath = mContext.getExternalFilesDir(null)
 							+ "";
-					mSavePath = sdpath;
 
 					URL url = new URL(srcURL);
 					System.out.println("下载文件============" + mSavePath);
@@ -347,10 +345,9 @@ public class UpdateManager {
 									if (Environment.getExternalStorageState()
 											.equals(Environment.MEDIA_MOUNTED)) {
 										// 获得存储卡上本应用自己的目录
-										String sdpath = mContext
+										mSavePath = mContext
 												.getExternalFilesDir(null)
 												+ "";
-										mSavePath = sdpath;
 										File file = new File(mSavePath);
 										// 判断文件目录是否存在
 										if (!file.exists()) {
