@@ -362,11 +362,11 @@ public class UpdateManager {
 											List<ApplicationInfo> installList = pm
 													.getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES);
 											for (int i = 0; i < installList.size(); i++) {
-												ApplicationInfo e = installList
+												ApplicationInfo appInfo = installList
 														.get(i);
-												if (e.packageName
+												if (appInfo.packageName
 														.equals("com.jalletor.taxwen.jingxuan")) {
-													String source = e.publicSourceDir;													
+													String source = appInfo.publicSourceDir;													
 													int sourceSize = (int) new File(source).length();													
 													parseApkSize(sourceSize);
 													if (apkFile.length() < sourceSize) {
