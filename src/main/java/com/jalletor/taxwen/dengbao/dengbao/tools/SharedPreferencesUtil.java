@@ -29,9 +29,8 @@ public class SharedPreferencesUtil {
 	//从SharedPreferences中获取一个String
 	public static String getString(Context con, String configName,
 			String itemName) {
-		String state = con.getSharedPreferences(configName,
+		return con.getSharedPreferences(configName,
 				Context.MODE_PRIVATE).getString(itemName, "");
-		return state;
 	}
 
 	
@@ -49,9 +48,8 @@ public class SharedPreferencesUtil {
 		//从SharedPreferences中获取一个long
 		public static long getLong(Context con, String configName,
 				String itemName) {
-			long state = con.getSharedPreferences(configName,
+			return con.getSharedPreferences(configName,
 					Context.MODE_PRIVATE).getLong(itemName, 0);
-			return state;
 		}
 		
 		
@@ -69,8 +67,7 @@ public class SharedPreferencesUtil {
 						String itemName) {
 					SharedPreferences sp = con.getSharedPreferences(configName,
 							Context.MODE_PRIVATE);
-					int state = sp.getInt(itemName, 0);
-					return state;
+					return sp.getInt(itemName, 0);
 				}
 				
 				
@@ -86,8 +83,7 @@ public class SharedPreferencesUtil {
 				//从SharedPreferences中获取一个boolean
 				public static boolean getBoolean(Context con, String configName,
 						String itemName) {
-					boolean state = con.getSharedPreferences(configName,
+					return con.getSharedPreferences(configName,
 							Context.MODE_PRIVATE).getBoolean(itemName, true);
-					return state;
 				}
 }
