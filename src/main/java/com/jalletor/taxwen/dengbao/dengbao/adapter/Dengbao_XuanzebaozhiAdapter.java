@@ -489,7 +489,6 @@ public class Dengbao_XuanzebaozhiAdapter extends BaseAdapter {
                 } else if (mList.get(position).get(1).getOption() == 3) {
                     holder.xuanzebaozhi_biaozhi2.setImageResource(R.mipmap.baozhijiaobiaoshi);
                 }
-                String url="https://app.newspaper.example/" + mList.get(position).get(0).getImg();
                 ImageLoader.getInstance().displayImage("https://app.newspaper.example/" + mList.get(position).get(0).getImg(), holder.xuanzebaozhi_itemimage);
                 holder.xuanzebaozhi_itemname.setText(mList.get(position).get(0).getName());
                 holder.xuanzebaozhi_itemname1.setText("¥"+mList.get(position).get(0).getPrice());
