@@ -427,19 +427,19 @@ public class MainFragment extends Fragment implements View.OnClickListener {
             view.setMinimumWidth((int) itemWidth);
             LinearLayout LL = (LinearLayout) view.findViewById(R.id.viewpager_Litem);
             LL.setBackgroundColor(mPagerviewitementityArrayList.get(t).getItemcolor());
-            TextView tt = (TextView) view.findViewById(R.id.viewpager_Litemtext);
-            tt.setWidth((int) itemWidth);
-            tt.setTag(t);
-            tt.setText(titles[t]);
+            TextView titletext = (TextView) view.findViewById(R.id.viewpager_Litemtext);
+            titletext.setWidth((int) itemWidth);
+            titletext.setTag(t);
+            titletext.setText(titles[t]);
             if (mPagerviewitementityArrayList.get(t).getChangecolor() == 1) {
-                tt.setBackgroundColor(mPagerviewitementityArrayList.get(t).getTextcolor());
-                tt.setTextColor(getActivity().getResources().getColor(R.color.white));
+                titletext.setBackgroundColor(mPagerviewitementityArrayList.get(t).getTextcolor());
+                titletext.setTextColor(getActivity().getResources().getColor(R.color.white));
             } else {
-                tt.setBackgroundColor(getActivity().getResources().getColor(R.color.white));
-                tt.setTextColor(getActivity().getResources().getColor(R.color.c40));
+                titletext.setBackgroundColor(getActivity().getResources().getColor(R.color.white));
+                titletext.setTextColor(getActivity().getResources().getColor(R.color.c40));
             }
             final int finalT = t;
-            tt.setOnClickListener(new View.OnClickListener() {
+            titletext.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Clears every flag, sets the tapped tab, and switches fragments. The row is
