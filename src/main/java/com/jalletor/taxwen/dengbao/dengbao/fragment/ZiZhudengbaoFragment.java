@@ -142,7 +142,7 @@ public class ZiZhudengbaoFragment extends Fragment implements View.OnClickListen
             // This is a one-element array, so the anonymous listener can flip the expanded state
             // while the variable itself stays effectively final. Each row keeps its own flag, and
             // true means collapsed.
-            final boolean[] F1 = {true};
+            final boolean[] firstcollapsed = {true};
 
            final View listview = LayoutInflater.from(getActivity() ).inflate(R.layout.home_listfirstview, null, false);
             final LinearLayout l1 = (LinearLayout)listview.findViewById(R.id.dengbaofragment_lv_more_list);
@@ -155,13 +155,13 @@ public class ZiZhudengbaoFragment extends Fragment implements View.OnClickListen
                 public void onClick(View view) {
                     // A row without children never changes its flag, so every tap on it opens the
                     // list or the login screen again.
-                    if(F1[0]){
+                    if(firstcollapsed[0]){
 
                         // The row only expands when it is marked as having children. The nested
                         // views are added either way, but stay hidden unless the row expands.
                         if(datalist1.get(finalA2).isHaveSub() == true){
                             dengbapfragment_tv_controly.setImageDrawable(getResources().getDrawable(R.mipmap.home_secondlistbbimage));
-                            F1[0] = false;
+                            firstcollapsed[0] = false;
                             l1.setVisibility(View.VISIBLE);
                         }
                         else{
@@ -190,7 +190,7 @@ public class ZiZhudengbaoFragment extends Fragment implements View.OnClickListen
                     }else{
                         l1.setVisibility(View.GONE);
                         dengbapfragment_tv_controly.setImageDrawable(getResources().getDrawable(R.mipmap.home_secondlistblimage));
-                        F1[0] = true;
+                        firstcollapsed[0] = true;
 
                     }
                 }
@@ -204,20 +204,20 @@ public class ZiZhudengbaoFragment extends Fragment implements View.OnClickListen
                 RelativeLayout  dengbaoframent_wlistrelative1 = (RelativeLayout)view.findViewById(R.id.dengbaoframent_wlistrelative);
                 text1.setText(datalist1.get(a).getSortlist1().get(b).getName());
                 ImageView dengbapfragment_tv_controly1 = (ImageView)view.findViewById(R.id.dengbapfragment_tv_controly);
-                // Each second-level row has its own collapsed flag, separate from its parent's F1.
-                final boolean[] F2 = {true};
+                // Each second-level row has its own collapsed flag, separate from its parent's firstcollapsed.
+                final boolean[] secondcollapsed = {true};
                 final int finalB1 = b;
                 final int finalA1 = a;
                 dengbaoframent_wlistrelative1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if(F2[0] ){
+                        if(secondcollapsed[0] ){
 
 
                             if(datalist1.get(finalA1).getSortlist1().get( finalB1).isHaveSub() == true){
                                 l2.setVisibility(View.VISIBLE);
                                 dengbapfragment_tv_controly1.setImageDrawable(getResources().getDrawable(R.mipmap.home_secondlistsbimage));
-                                F2[0] = false;
+                                secondcollapsed[0] = false;
                             }else{
                                 //直接进入列表
                                 if(!SharedPreferencesUtil.getString(getActivity(),"USERINFO","userid").equals("")){
@@ -239,7 +239,7 @@ public class ZiZhudengbaoFragment extends Fragment implements View.OnClickListen
                         }else{
                             l2.setVisibility(View.GONE);
                             dengbapfragment_tv_controly1.setImageDrawable(getResources().getDrawable(R.mipmap.home_secondlistslimage));
-                            F2[0] = true;
+                            secondcollapsed[0] = true;
 
                         }
                     }
