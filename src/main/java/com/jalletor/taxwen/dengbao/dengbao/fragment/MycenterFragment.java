@@ -100,13 +100,13 @@ public class MycenterFragment extends Fragment implements View.OnClickListener {
         head.setImageDrawable(getResources().getDrawable(R.mipmap.unloginimage));
         loginhead = (CircularImage) mv.findViewById(R.id.loginhead);
         // This is the avatar URL saved by onActivityResult after a login.
-        String aaa = SharedPreferencesUtil.getString(getActivity(), "IMGURL", "imgurl");
+        String imgurl = SharedPreferencesUtil.getString(getActivity(), "IMGURL", "imgurl");
         // The avatar is only fetched when a network is connected; otherwise the placeholder is
         // shown.
         if (Utils.isConnect(getActivity())) {
             // ImageLoader and loadimg both target loginhead. Whichever of them finishes last sets
             // the image that stays.
-            ImageLoader.getInstance().displayImage(aaa, loginhead, options);
+            ImageLoader.getInstance().displayImage(imgurl, loginhead, options);
 //        加载图片
             loadimg();
         } else {
@@ -244,7 +244,6 @@ public class MycenterFragment extends Fragment implements View.OnClickListener {
             if (!Susername.equals("")) {
                 my_loginphone.setText(Snickname);
                 my_loginpassword.setText(Susername);
-                String aaa = SharedPreferencesUtil.getString(getActivity(), "IMGURL", "imgurl");
                 if (Utils.isConnect(getActivity())) {
                     ImageLoader.getInstance().displayImage(SharedPreferencesUtil.getString(getActivity(), "IMGURL", "imgurl"), loginhead, options);
 //        加载图片

@@ -25,7 +25,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
 public class HttpInterface {
-    private static String string = "0123456789abcdefghijklmnopqrstuvwxyz";
+    private static String alphabet = "0123456789abcdefghijklmnopqrstuvwxyz";
     private static final SecureRandom RANDOM = new SecureRandom();
     //密码登录接口
     public static String loginbypwd(final String pwd, String phone, String imei, final Context context, final Handler mHandler) {
@@ -285,10 +285,9 @@ public class HttpInterface {
         params.put("phone", phone);
         params.put("type", type);
         if (!Utils.isConnect(mContext)) {
-            String str = "";
             Message message = new Message();
             message.what = 155;
-            message.obj = str;
+            message.obj = "";
             myHandler.sendMessage(message);
         } else {
             new AsyncTask<String, Void, String>() {
@@ -322,10 +321,9 @@ public class HttpInterface {
         params.put("phone", phone);
         params.put("type", type);
         if (!Utils.isConnect(mContext)) {
-            String str = "";
             Message message = new Message();
             message.what = 153;
-            message.obj = str;
+            message.obj = "";
             myHandler.sendMessage(message);
         } else {
             new AsyncTask<String, Void, String>() {
@@ -361,10 +359,9 @@ public class HttpInterface {
         params.put("code", code);
         params.put("newpwd", MD5Utils.GetMD5Code(newpwd));
         if (!Utils.isConnect(mContext)) {
-            String str = "";
             Message message = new Message();
             message.what = 154;
-            message.obj = str;
+            message.obj = "";
             mHandler.sendMessage(message);
         } else {
 
@@ -524,10 +521,9 @@ public class HttpInterface {
         params.put("userid", userid);
         params.put("nickname", nickname);
         if (!Utils.isConnect(mContext)) {
-            String str = "";
             Message message = new Message();
             message.what = 150;
-            message.obj = str;
+            message.obj = "";
             mHandler.sendMessage(message);
         } else {
 
@@ -561,10 +557,9 @@ public class HttpInterface {
         final String url = "https://api.backend.example/dengbao_v3//other/bootimg";
         final Map<String, String> params = new HashMap<String, String>();
         if (!Utils.isConnect(mContext)) {
-            String str = "";
             Message message = new Message();
             message.what = 170;
-            message.obj = str;
+            message.obj = "";
             mHandler.sendMessage(message);
         } else {
 
@@ -597,10 +592,9 @@ public class HttpInterface {
     public static void uploadtouxiang(final Context mContext, String uri, final String uid,
                                       File file, final int fileSize, final Handler mHandler) {
         if (!Utils.isConnect(mContext)) {
-            String str = "";
             Message message = new Message();
             message.what = 148;
-            message.obj = str;
+            message.obj = "";
             mHandler.sendMessage(message);
         } else {
             try {
@@ -680,10 +674,9 @@ public class HttpInterface {
         params.put("userid", userid);
         params.put("sex", sex);
         if (!Utils.isConnect(mContext)) {
-            String str = "";
             Message message = new Message();
             message.what = 147;
-            message.obj = str;
+            message.obj = "";
             mHandler.sendMessage(message);
         } else {
 
@@ -717,10 +710,9 @@ public class HttpInterface {
         params.put("phone", phone);
         params.put("type", type);
         if (!Utils.isConnect(mContext)) {
-            String str = "";
             Message message = new Message();
             message.what = 102;
-            message.obj = str;
+            message.obj = "";
             myHandler.sendMessage(message);
         } else {
             new AsyncTask<String, Void, String>() {
@@ -909,10 +901,9 @@ public class HttpInterface {
         params.put("phone", phone);
         params.put("type", type);
         if (!Utils.isConnect(mContext)) {
-            String str = "";
             Message message = new Message();
             message.what = 104;
-            message.obj = str;
+            message.obj = "";
             myHandler.sendMessage(message);
         } else {
             new AsyncTask<String, Void, String>() {
@@ -1096,10 +1087,10 @@ public class HttpInterface {
 
 
     //请求首页数据
-    public static String Dengbao_mainfrist(String cityId, final String userid, final Context context, final Handler mHandler) {
+    public static String Dengbao_mainfrist(String cityName, final String userid, final Context context, final Handler mHandler) {
         String mresult = "";
         final Map<String, String> params = new HashMap<String, String>();
-        params.put("cityName", cityId);
+        params.put("cityName", cityName);
         new AsyncTask<String, Void, String>() {
             @Override
             protected String doInBackground(String... arg0) {
@@ -1121,7 +1112,7 @@ public class HttpInterface {
                 msg.obj = result;
                 mHandler.sendMessage(msg);
             }
-        }.execute(cityId, userid);
+        }.execute(cityName, userid);
         return mresult;
     }
 
@@ -1138,9 +1129,9 @@ public class HttpInterface {
      */
     private static String getRandomString(int length) {
         StringBuffer sb = new StringBuffer();
-        int len = string.length();
+        int len = alphabet.length();
         for (int i = 0; i < length; i++) {
-            sb.append(string.charAt(getRandom(len - 1)));
+            sb.append(alphabet.charAt(getRandom(len - 1)));
         }
         return sb.toString();
     }
@@ -1149,10 +1140,9 @@ public class HttpInterface {
     public static void uploadtupian(final Context mContext, String uri, final int fileSize, File file, final Handler mHandler) {
 
         if (!Utils.isConnect(mContext)) {
-            String str = "";
             Message message = new Message();
             message.what = 108;
-            message.obj = str;
+            message.obj = "";
             mHandler.sendMessage(message);
         } else {
             try {
@@ -1322,10 +1312,9 @@ public class HttpInterface {
     //征期日历信息
     public static void getTaxRili(final Context mContext, String id, final Handler mHandler) {
         if (!Utils.isConnect(mContext)) {
-            String str = "";
             Message message = new Message();
             message.what = 112;
-            message.obj = str;
+            message.obj = "";
             mHandler.sendMessage(message);
         } else {
             new AsyncTask<String, Void, String>() {
@@ -1359,10 +1348,9 @@ public class HttpInterface {
     //征期省份标题
     public static void getTaxTitle(final Context mContext, String province, final Handler mHandler) {
         if (!Utils.isConnect(mContext)) {
-            String str = "";
             Message message = new Message();
             message.what = 113;
-            message.obj = str;
+            message.obj = "";
             mHandler.sendMessage(message);
         } else {
             new AsyncTask<String, Void, String>() {
@@ -1396,10 +1384,9 @@ public class HttpInterface {
     //获取地址列表
     public static void getadress(final Context mContext, String userid, final Handler myHandler) {
         if (!Utils.isConnect(mContext)) {
-            String str = "";
             Message message = new Message();
             message.what = 114;
-            message.obj = str;
+            message.obj = "";
             myHandler.sendMessage(message);
         } else {
             new AsyncTask<String, Void, String>() {
@@ -1531,10 +1518,9 @@ public class HttpInterface {
         params.put("userid", userid);
         params.put("id", id);
         if (!Utils.isConnect(mContext)) {
-            String str = "";
             Message message = new Message();
             message.what = 119;
-            message.obj = str;
+            message.obj = "";
             myHandler.sendMessage(message);
         } else {
             new AsyncTask<String, Void, String>() {
@@ -1565,10 +1551,9 @@ public class HttpInterface {
     //启动页图片的版本号
     public static void getBootversion(final Context mContext, String type, String version, final Handler myHandler) {
         if (!Utils.isConnect(mContext)) {
-            String str = "";
             Message message = new Message();
             message.what = 145;
-            message.obj = str;
+            message.obj = "";
             myHandler.sendMessage(message);
         } else {
             new AsyncTask<String, Void, String>() {
@@ -1605,10 +1590,9 @@ public class HttpInterface {
         final Map<String, String> params = new HashMap<String, String>();
         params.put("id", id);
         if (!Utils.isConnect(mContext)) {
-            String str = "";
             Message message = new Message();
             message.what = 121;
-            message.obj = str;
+            message.obj = "";
             myHandler.sendMessage(message);
         } else {
             new AsyncTask<String, Void, String>() {
@@ -1650,10 +1634,9 @@ public class HttpInterface {
         params.put("address", address);
         params.put("master", master);
         if (!Utils.isConnect(mContext)) {
-            String str = "";
             Message message = new Message();
             message.what = 122;
-            message.obj = str;
+            message.obj = "";
             myHandler.sendMessage(message);
         } else {
             new AsyncTask<String, Void, String>() {
