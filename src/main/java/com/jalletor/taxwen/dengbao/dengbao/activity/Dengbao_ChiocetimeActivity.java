@@ -46,7 +46,7 @@ public class Dengbao_ChiocetimeActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void timecolorchange(int position, ArrayList<TimeEntity> list) {
+    public void deletetime(int position, ArrayList<TimeEntity> list) {
         list.remove(position);
         adapter.notifyDataSetChanged();
     }

@@ -23,7 +23,7 @@ public class RecupyAdapter extends BaseAdapter
 	private timeflagcallback mTimeflagcallback;
 	public interface timeflagcallback
 	{
-		public void timecolorchange(int position, ArrayList<TimeEntity> list);
+		public void deletetime(int position, ArrayList<TimeEntity> list);
 	}
 
 	public RecupyAdapter(Context mContext, ArrayList<TimeEntity> mlist, timeflagcallback mTimeflagcallback)
@@ -75,7 +75,7 @@ public class RecupyAdapter extends BaseAdapter
 			@Override
 			public void onClick(View v)
 			{
-				mTimeflagcallback.timecolorchange(position, mlist);
+				mTimeflagcallback.deletetime(position, mlist);
 			}
 		});
 		holder.chioceyear.setText(mlist.get(position).getYears());
