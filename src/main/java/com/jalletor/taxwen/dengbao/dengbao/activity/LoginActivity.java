@@ -74,14 +74,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 break;
             case R.id.login_getcode:
                 if (Utils.isMobileNO(phone)) {
-                    HttpInterface.resetPwd(phone, this, "0", new MHandler(this));
+                    HttpInterface.getLoginCode(phone, this, "0", new MHandler(this));
                 } else {
                     ToastUtil.showzidingyiToast(this, 1, "请输入正确的手机号码");
                 }
                 break;
             case R.id.login_voicecode:
                 if (Utils.isMobileNO(phone)) {
-                    HttpInterface.resetPwdbyvoice(phone, this, "1", new MHandler(this));
+                    HttpInterface.getLoginCodebyvoice(phone, this, "1", new MHandler(this));
                 } else {
                     ToastUtil.showzidingyiToast(this, 1, "请输入正确的手机号码");
                 }

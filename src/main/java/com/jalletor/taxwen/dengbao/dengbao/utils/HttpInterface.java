@@ -705,7 +705,7 @@ public class HttpInterface {
     }
 
     //登录---获取验证码
-    public static void resetPwd(String phone, final Context mContext, String type, final Handler myHandler) {
+    public static void getLoginCode(String phone, final Context mContext, String type, final Handler myHandler) {
         final Map<String, String> params = new HashMap<String, String>();
         params.put("phone", phone);
         params.put("type", type);
@@ -896,7 +896,7 @@ public class HttpInterface {
     }
 
     //登录---获取验证码--语音播报
-    public static void resetPwdbyvoice(String phone, final Context mContext, String type, final Handler myHandler) {
+    public static void getLoginCodebyvoice(String phone, final Context mContext, String type, final Handler myHandler) {
         final Map<String, String> params = new HashMap<String, String>();
         params.put("phone", phone);
         params.put("type", type);
